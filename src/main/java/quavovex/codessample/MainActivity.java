@@ -1,5 +1,6 @@
 package quavovex.codessample;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -73,6 +74,15 @@ public class MainActivity extends AppCompatActivity {
         // Allowing state loss avoids an exception if the state was already saved, but the
         // transaction may then be dropped.
         transaction.commitAllowingStateLoss();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // アプリA0002のカメラ撮影結果を渡す
+        if (requestCode == quavovex.a0002.System.ImageCaptureManager.requestCodeCamera && resultCode == RESULT_OK && data != null) {
+            quavovex.a0002.System.ImageCaptureManager.getInstance().didSelectImage(data);
+        }
     }
 
     /**

@@ -2,7 +2,7 @@ package quavovex.a0002.Http;
 
 import java.util.HashMap;
 
-import quavovex.a0002.LFGLibrary.Http.LFGHttpConnection;
+import quavovex.a0003.LFGLibrary.Http.LFGHttpConnection;
 import quavovex.a0002.System.Constants;
 
 import org.json.JSONException;

@@ -46,7 +46,7 @@ public class SaveData
 
     static class SharedPreferenceKey
     {
-        public static String key = "A0001";
+        public static String key = "A0002";
 
         public static String userId = "UserId";
     }

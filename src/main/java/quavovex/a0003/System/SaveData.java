@@ -40,7 +40,7 @@ public class SaveData {
     public void initialize(Context context) {
         mContext = context;
 
-        // The file name "A0001" holds all stored data, so changing it starts from empty values.
+        // The file name "A0003" holds all stored data, so changing it starts from empty values.
         SharedPreferences pref = context.getSharedPreferences(SharedPreferenceKey.key, Context.MODE_PRIVATE);
 
         userId = pref.getString(SharedPreferenceKey.UserId, "");
@@ -105,7 +105,7 @@ public class SaveData {
     }
 
     static class SharedPreferenceKey {
-        public static String key = "A0001";
+        public static String key = "A0003";
         public static String UserId = "UserId";
 
         public static String FavoriteItemIds = "FavoriteItemIds";

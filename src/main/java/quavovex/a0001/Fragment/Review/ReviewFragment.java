@@ -229,6 +229,10 @@ public class ReviewFragment extends LFGFragment {
 			@Override
 			public void didReceiveData(boolean isSuccess) {
 				if (isSuccess) {
+					// 入力した名前を次回のフォームのために保存
+					SaveData.getInstance().userName = name;
+					SaveData.getInstance().save();
+
 					// レビューを再取得
 					ReviewRequester.getInstance().fetch(new ReviewRequester.Callback() {
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import quavovex.a0001.Fragment.Tabbar.TabbarFragment;
@@ -69,8 +70,8 @@ public class SplashFragment extends LFGFragment {
         }
 
         Boolean storeFetchResult = mFetchResults.get(FetchResultKey.store);
-        // On a retry, only keys that are missing or false are requested again. Keys that already
-        // succeeded keep their true.
+        // On a retry, the failed keys have been cleared, so only missing keys are requested again.
+        // Keys that already succeeded keep their true.
         if (storeFetchResult == null || storeFetchResult == false) {
             StoreRequester.getInstance().fetch(new StoreRequester.Callback() {
 
@@ -154,7 +155,9 @@ public class SplashFragment extends LFGFragment {
         action.callback = new LFGDialog.Callback() {
             @Override
             public void didClose(int index) {
-                // Running refresh again re-requests only the parts that failed.
+                // Running refresh again re-requests only the parts that failed. Their false is
+                // cleared first, so they count as pending until they answer again.
+                mFetchResults.values().removeAll(Collections.singleton(false));
                 refresh();
             }
         };

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import quavovex.a0002.Fragment.Top.TopFragment;
@@ -159,7 +160,8 @@ public class SplashFragment extends LFGFragment {
         buttonAction.callback = new LFGDialog.Callback() {
             @Override
             public void didClose(int index) {
-                //ユーザ作成処理を再度呼び出す
+                //失敗した取得結果を消してから、ユーザ作成処理を再度呼び出す
+                mFetchResults.values().removeAll(Collections.singleton(false));
                 createUser();
             }
         };

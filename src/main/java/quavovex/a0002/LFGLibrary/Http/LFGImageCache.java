@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import quavovex.a0002.R;
+import quavovex.a0003.LFGLibrary.Http.LFGHttpConnection;
 
 /**
  * Process-wide cache of downloaded bitmaps keyed by URL, with at most one pending URL per

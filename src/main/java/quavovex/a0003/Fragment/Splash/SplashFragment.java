@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import quavovex.a0003.Fragment.Top.TopFragment;
@@ -45,10 +46,11 @@ public class SplashFragment extends LFGFragment{
         return ret;
     }
     /**
-     * Requests only sources with no result or a failed one, so a retry leaves sources that already
-     * succeeded alone.
+     * Clears failed results first, then requests only sources with no result, so a retry leaves
+     * sources that already succeeded alone.
      */
     private void fetch(){
+        mFetchResults.values().removeAll(Collections.singleton(false));
         Boolean itemResult = mFetchResults.get(FetchResultKey.item);
         if(itemResult == null || !itemResult){
             ItemRequester.getInstance().fetch(new ItemRequester.Callback() {

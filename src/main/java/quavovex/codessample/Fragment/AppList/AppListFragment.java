@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import quavovex.codessample.DataModel.DeveloperData;
 import quavovex.codessample.Fragment.LFGFragment;
 import quavovex.codessample.R;
 
@@ -22,5 +24,12 @@ public class AppListFragment extends LFGFragment {
     }
 
     private void initListView(View contentView) {
+        AppListAdapter listAdapter = new AppListAdapter(getActivity());
+        for (DeveloperData developerData : DeveloperData.allDatas()) {
+            listAdapter.addAll(developerData.apps);
+        }
+
+        ListView listView = (ListView)contentView.findViewById(R.id.listView);
+        listView.setAdapter(listAdapter);
     }
 }

@@ -24,6 +24,8 @@ import org.json.JSONObject;
  */
 public class ContactFragment extends LFGFragment {
 
+    public static String ContactApiUrl = "https://contact.example/codes/api/app_srv.php";
+
     private DeveloperData mDeveloperData;
     public void set(DeveloperData developerData) {
         mDeveloperData = developerData;
@@ -99,7 +101,7 @@ public class ContactFragment extends LFGFragment {
                         JSONObject jsonObject = new JSONObject(stringData);
                         String result = jsonObject.getString("result");
                         if (result.equals("0")) {
-                            showResult(true, "メッセージをしました");
+                            showResult(true, "メッセージを送信しました");
 
                             // Waits one second so the success banner is visible before the form
                             // closes.
@@ -121,7 +123,7 @@ public class ContactFragment extends LFGFragment {
 
             }
         });
-        connection.execute(new String[]{"https://contact.example/codes/api/app_srv.php", "POST", "command=sendMessage&name=" + name + "&email=" + email + "&message=" + message});
+        connection.execute(new String[]{ContactApiUrl, "POST", "command=sendMessage&name=" + name + "&email=" + email + "&message=" + message});
     }
 
     private void showResult(boolean success, String message) {

@@ -135,9 +135,8 @@ public class ChatFragment extends LFGFragment {
         }
 
         ListView listView = view.findViewById(R.id.listView);
-        // The list is scrolled to the new end only when the ListView has a child view at the last
-        // adapter index.
-        View lastView = listView.getChildAt(listView.getCount() - 1);
+        // The list is scrolled to the new end only when the last row is showing.
+        View lastView = listView.getChildAt(listView.getCount() - 1 - listView.getFirstVisiblePosition());
         boolean scrollToBottom = (lastView != null);
 
         this.mAdapter.clear();

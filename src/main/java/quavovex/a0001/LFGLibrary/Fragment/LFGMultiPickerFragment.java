@@ -1,3 +1,5 @@
+package quavovex.a0001.LFGLibrary.Fragment;
+
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;

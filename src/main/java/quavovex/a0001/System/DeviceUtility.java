@@ -1,0 +1,7 @@
+package quavovex.a0001.System;
+
+/**
+ * The same device helpers as A0003's.
+ */
+public class DeviceUtility extends quavovex.a0003.System.DeviceUtility {
+}

@@ -1,0 +1,61 @@
+package quavovex.a0003.Fragment.NewItem;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import quavovex.a0003.Fragment.ItemDetail.ItemDetailFragment;
+import quavovex.a0003.Http.DataModel.ItemData;
+import quavovex.a0003.Http.Requester.ItemRequester;
+import quavovex.a0003.LFGLibrary.Fragment.LFGFragment;
+import quavovex.a0003.R;
+
+/**
+ *	新着アイテム用Fragment.
+ */
+public class NewItemFragment extends LFGFragment
+{
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View root = inflater.inflate(R.layout.fragment_new_item_a0003, null);
+		initAction(root);
+		initContents(root);
+		return root;
+	}
+
+	private void initAction(View parent) {
+		parent.findViewById(R.id.backButton).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pop(LFGAnimationType.horizontal);
+			}
+		});
+	}
+
+	private void initContents(View parent) {
+		NewItemAdapter adapter = new NewItemAdapter(getActivity());
+
+		// 新着アイテムのみ追加.
+		for (ItemData data : ItemRequester.getInstance().items) {
+			if (data.isNew) {
+				adapter.add(data);
+			}
+		}
+
+		// 商品詳細画面へ遷移.
+		ListView listView = (ListView)parent.findViewById(R.id.listView);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				ItemData itemData = (ItemData)parent.getItemAtPosition(position);
+				ItemDetailFragment fragment = new ItemDetailFragment();
+				fragment.set(itemData);
+				stack(fragment, LFGFragment.LFGAnimationType.horizontal);
+			}
+		});
+	}
+}
