@@ -31,7 +31,6 @@ import quavovex.AppTest;
 import quavovex.a0002.Http.DataModel.ChatData;
 import quavovex.a0002.Http.Requester.JoinRoomRequester;
 import quavovex.a0002.Http.Requester.UserRequester;
-import quavovex.a0002.System.ImageCaptureManager;
 import quavovex.a0002.System.SaveData;
 import stubs.A0002;
 
@@ -139,21 +138,23 @@ public class ChatAppTest extends AppTest {
 
     @Test
     public void sendShowsTheMessageAtOnceAndTheServerKeepsIt() {
+        addChat("12", "2", "こんにちは");
         start();
-        ListView list = openRoom("趣味", "音楽", 0);
+        // one row: the room's first fetch has answered before anything is sent
+        ListView list = openRoom("趣味", "音楽", 1);
         EditText edit = top(R.id.messageEditText);
         edit.setText("よろしく");
         top(R.id.commentButton).performClick();
-        assertEquals("よろしく", ((ChatData) list.getItemAtPosition(0)).message);
-        waitUntil(() -> server.a0002.chats.get("12").size() == 1);
-        assertEquals(myId(), server.a0002.chats.get("12").get(0).userId);
-        assertEquals("よろしく", server.a0002.chats.get("12").get(0).message);
+        assertEquals("よろしく", ((ChatData) list.getItemAtPosition(1)).message);
+        waitUntil(() -> server.a0002.chats.get("12").size() == 2);
+        assertEquals(myId(), server.a0002.chats.get("12").get(1).userId);
+        assertEquals("よろしく", server.a0002.chats.get("12").get(1).message);
         // an empty message sends nothing
         edit.setText("");
         tap(R.id.commentButton);
         idle(1000);
-        assertEquals(1, list.getCount());
-        assertEquals(1, server.a0002.chats.get("12").size());
+        assertEquals(2, list.getCount());
+        assertEquals(2, server.a0002.chats.get("12").size());
         // back and in again: the room's chat comes from the server
         tap(R.id.backButton);
         tapRow((AdapterView<?>) waitFor(R.id.listView), "音楽");

@@ -18,6 +18,12 @@ import java.util.StringJoiner;
 
 import quavovex.AppTest;
 import quavovex.a0003.Common.FavoriteButton;
+import quavovex.a0003.Fragment.Cart.CartFragment;
+import quavovex.a0003.Fragment.Cart.CompleteFragment;
+import quavovex.a0003.Fragment.ItemDetail.ItemDetailFragment;
+import quavovex.a0003.Fragment.Menu.CreditCard.CreditCardFragment;
+import quavovex.a0003.Fragment.NewItem.NewItemFragment;
+import quavovex.a0003.Fragment.PopularItem.PopularItemFragment;
 import quavovex.a0003.Http.DataModel.ItemData;
 import quavovex.a0003.Http.Requester.CategoryRequester;
 import quavovex.a0003.Http.Requester.ItemRequester;
@@ -87,6 +93,13 @@ public class ShopTest extends AppTest {
         }
     }
 
+    private boolean has(Class<?> screen) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (screen.isInstance(fragment)) return true;
+        }
+        return false;
+    }
+
     private int icon(int id) {
         return shadowOf(((ImageView) waitFor(id)).getDrawable()).getCreatedFromResId();
     }
@@ -113,6 +126,7 @@ public class ShopTest extends AppTest {
 
     private A0003.User login() {
         A0003.User u = user();
+        open();
         menu(R.id.loginButton);
         signIn("hana123");
         assertEquals("7", SaveData.getInstance().userId);
@@ -157,15 +171,16 @@ public class ShopTest extends AppTest {
         tapRow((AdapterView<?>) waitFor(R.id.listView), "デニムパンツ");
         assertEquals("定番のストレートデニムです。", text(R.id.detailTextView));
         tap(R.id.backButton);
-        assertNull(top(R.id.detailTextView));
+        assertFalse(has(ItemDetailFragment.class));
         tap(R.id.backButton);
+        assertFalse(has(NewItemFragment.class));
         tap(R.id.popularItemButton);
         assertEquals("ニットセーター,デニムパンツ", names((AdapterView<?>) waitFor(R.id.listView)));
         tapRow((AdapterView<?>) waitFor(R.id.listView), "ニットセーター");
         assertEquals("暖かいウールのセーターです。", text(R.id.detailTextView));
         tap(R.id.backButton);
         tap(R.id.backButton);
-        assertNull(top(R.id.listView));
+        assertFalse(has(PopularItemFragment.class));
     }
 
     private String page(ViewPager pager, int position) {
@@ -203,12 +218,13 @@ public class ShopTest extends AppTest {
         tap(R.id.searchButton);
         type(R.id.searchEditText, "デニム");
         idle(500);
-        assertEquals("デニムパンツ", names((AdapterView<?>) waitFor(R.id.listView)));
+        AdapterView<?> list = waitFor(R.id.listView);
+        assertEquals("デニムパンツ", names(list));
         assertNull(top(R.id.noDataTextView));
         type(R.id.searchEditText, "帽子");
         idle(500);
         assertNotNull(top(R.id.noDataTextView));
-        assertNull(top(R.id.listView));
+        assertFalse(list.isShown());
     }
 
     @Test
@@ -360,7 +376,7 @@ public class ShopTest extends AppTest {
         assertEquals("201", u.history.get(0).items.get(0).itemId);
         tap(R.id.closeButton);
         idle(1000);
-        assertNull(top(R.id.nextButton));
+        assertFalse(has(CartFragment.class) || has(CompleteFragment.class) || has(CreditCardFragment.class));
         assertNotNull(top(R.id.newItemButton));
     }
 

@@ -20,6 +20,7 @@ import java.util.List;
 
 import quavovex.AppTest;
 import quavovex.a0001.Fragment.Splash.SplashFragment;
+import quavovex.a0001.Fragment.Tabbar.TabbarFragment;
 import quavovex.codessample.Fragment.AppList.AppListFragment;
 import quavovex.codessample.Fragment.DeveloperDetail.ContactFragment;
 import stubs.StubServer;
@@ -109,6 +110,8 @@ public class MainActivityTest extends AppTest {
         tap(R.id.executeButton);
         assertTrue(shows(SplashFragment.class));
         waitFor(R.id.tab1Button);
+        // The stopped splash's answers came first and stacked nothing.
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof TabbarFragment).count());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.stopButtonContainer)).getChildCount());
     }
 

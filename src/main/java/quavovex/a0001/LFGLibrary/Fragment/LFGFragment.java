@@ -24,8 +24,11 @@ public class LFGFragment extends Fragment {
 
     private ArrayList<Fragment> mStackedFragments = new ArrayList<Fragment>();
 
-    /** 指定したFragmentをこの画面の上に重ねる */
+    /** 指定したFragmentをこの画面の上に重ねる (取り除かれた画面からは何もしない) */
     public void stack(Fragment fragment, LFGAnimationType animationType) {
+        if (!isAdded()) {
+            return;
+        }
         mStackedFragments.add(fragment);
         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         if (animationType == LFGAnimationType.horizontal) {
