@@ -1,8 +1,8 @@
 /*
  * Stands in for the apps' servers: one in-process HTTP server (the JDK's com.sun.net.httpserver)
- * that does the work of the a0001, a0002 and a0003 server.php APIs, serves their images and takes
- * the host's contact form. Seed lists come from stubs/data/a000N.txt; everything else is kept in
- * memory while it runs.
+ * that does the work of the a0001, a0002 and a0003 server.php APIs, serves their images (uploads as
+ * uploaded, the rest as plain placeholders) and takes the host's contact form. Seed lists come
+ * from stubs/data/a000N.txt; everything else is kept in memory while it runs.
  *
  * Public API
  *   new StubServer(port)  reads stubs/data (relative to the working directory, the project root
@@ -28,6 +28,8 @@ package stubs;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -35,6 +37,8 @@ import java.nio.file.*;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import org.json.*;
 
@@ -47,9 +51,6 @@ public class StubServer {
     public final A0003 a0003;
     public final List<Message> messages = new CopyOnWriteArrayList<>();
 
-    // A blank white 1x1 PNG, served for every image that no upload replaced.
-    private static final byte[] BLANK = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4//8/AAX+Av4N70a4AAAAAElFTkSuQmCC");
     private static final String USER_IMAGE = "/codes/server/A0002/data/image/user/";
     private final HttpServer server;
 
@@ -89,7 +90,7 @@ public class StubServer {
         synchronized (this) {
             if (path.matches("/codes/server/A000[123]/data/image/.+")) {
                 byte[] image = path.startsWith(USER_IMAGE) ? a0002.images.get(path.substring(USER_IMAGE.length())) : null;
-                send(exchange, image != null ? image : BLANK, "image/png");
+                send(exchange, image != null ? image : placeholder(path), "image/png");
                 return;
             }
             try {
@@ -119,6 +120,18 @@ public class StubServer {
         messages.add(m);
         System.out.println("contact: " + m.name + " <" + m.email + ">: " + m.message);
         return new JSONObject();
+    }
+
+    // Stands in for the servers' art, which the project lacks: a solid-colour PNG whose hue comes
+    // from the path, so each image differs from the others, dark enough to show on white.
+    private static byte[] placeholder(String path) throws IOException {
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        int[] pixels = new int[160 * 120];
+        Arrays.fill(pixels, Color.HSBtoRGB((path.hashCode() & 0xffff) / 65536f, 0.6f, 0.8f));
+        image.setRGB(0, 0, 160, 120, pixels, 0, 160);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     private static void send(HttpExchange exchange, byte[] body, String type) throws IOException {

@@ -455,10 +455,8 @@ public class ShopTest extends AppTest {
         assertEquals("1", text(R.id.unreadNewsTextView));
     }
 
-    @Test
-    public void stopRemovesEveryScreenAndExecuteStartsAgain() {
-        open();
-        tap(R.id.searchButton);
+    /** Stop, then asserts that no fragment of the shop is left and Execute shows its own screens alone. */
+    private void stopAndExecute() {
         tap(R.id.stopButton);
         idle(1000);
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -467,5 +465,23 @@ public class ShopTest extends AppTest {
         assertNull(top(R.id.newItemButton));
         tap(R.id.executeButton);
         waitFor(R.id.newItemButton);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertNotEquals(fragment.toString(), R.id.appSubContainer, fragment.getId());
+        }
+    }
+
+    @Test
+    public void stopRemovesEveryScreenMenuAndDialogAndExecuteStartsAgain() {
+        user();
+        open();
+        tap(R.id.searchButton);
+        stopAndExecute();
+        tap(R.id.menuButton);
+        stopAndExecute();
+        menu(R.id.loginButton);
+        signIn("wrong1");
+        waitForText("ログインに失敗しました");
+        stopAndExecute();
+        assertNull(topText("ログインに失敗しました"));
     }
 }

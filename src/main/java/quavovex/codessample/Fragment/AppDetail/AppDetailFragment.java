@@ -145,8 +145,9 @@ public class AppDetailFragment extends LFGFragment {
     private void didTapStop() {
         // 画面を暗くする
         MainActivity mainActivity = (MainActivity)getActivity();
-        // Mirrors executeApp: removes the app screen and the Stop button behind the black view,
-        // then fades back in.
+        // Mirrors executeApp: removes the app screen, what the app left in appSubContainer (its
+        // dialogs, spinner and a0003's menu) and the Stop button behind the black view, then fades
+        // back in.
         mainActivity.animateBlack(true, new MainActivity.AnimationCompleteListener() {
             @Override
             public void didCompleteAnimation() {
@@ -154,10 +155,20 @@ public class AppDetailFragment extends LFGFragment {
 
                 // Fragment削除
                 MainActivity mainActivity = (MainActivity)getActivity();
+                // The spinners end through their own stop(), which clears what start() checks.
+                quavovex.a0001.LFGLibrary.Fragment.LFGLoading.stop();
+                quavovex.a0002.LFGLibrary.Fragment.LFGLoading.stop();
+                quavovex.a0003.LFGLibrary.Fragment.LFGLoading.stop();
+                mainActivity.getSupportFragmentManager().executePendingTransactions();
                 FragmentTransaction transaction = mainActivity.getSupportFragmentManager().beginTransaction();
                 // mAppFragment is set in executeApp before the Stop button exists, so it is
                 // non-null here.
                 transaction.remove(mAppFragment);
+                for (Fragment fragment : mainActivity.getSupportFragmentManager().getFragments()) {
+                    if (fragment.getId() == R.id.appSubContainer) {
+                        transaction.remove(fragment);
+                    }
+                }
                 transaction.commitAllowingStateLoss();
                 mAppFragment = null;
 
