@@ -1,8 +1,10 @@
 package quavovex;
 
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -175,6 +177,13 @@ public abstract class AppTest {
         idle(500);
         tap(R.id.executeButton);
         idle(1000);
+    }
+
+    /** Asserts that the fragment manager holds no fragment of the app's package (quavovex.a000N). */
+    protected void assertNoFragmentOf(String app) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment.toString(), fragment.getClass().getName().startsWith(app + "."));
+        }
     }
 
     private List<View> shownViews() {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -267,9 +266,7 @@ public class RestaurantTest extends AppTest {
         tap(R.id.reviewButton);
         tap(R.id.stopButton);
         idle(1000);
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            assertFalse(f.toString(), f.getClass().getName().startsWith("quavovex.a0001."));
-        }
+        assertNoFragmentOf("quavovex.a0001");
         assertNull(top(R.id.contentLayout));
 
         tap(R.id.executeButton);

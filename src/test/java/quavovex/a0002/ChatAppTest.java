@@ -269,9 +269,7 @@ public class ChatAppTest extends AppTest {
         openRoom("趣味", "映画", 2);
         tap(R.id.stopButton);
         idle(1000);
-        for (android.support.v4.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            assertFalse(f.getClass().getName(), f.getClass().getName().startsWith("quavovex.a0002"));
-        }
+        assertNoFragmentOf("quavovex.a0002");
         assertNull(top(R.id.messageEditText));
         assertNull(top(R.id.chatRoomButton));
         tap(R.id.executeButton);

@@ -459,9 +459,7 @@ public class ShopTest extends AppTest {
     private void stopAndExecute() {
         tap(R.id.stopButton);
         idle(1000);
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            assertFalse(fragment.toString(), fragment.getClass().getName().startsWith("quavovex.a0003"));
-        }
+        assertNoFragmentOf("quavovex.a0003");
         assertNull(top(R.id.newItemButton));
         tap(R.id.executeButton);
         waitFor(R.id.newItemButton);
