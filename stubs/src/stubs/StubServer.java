@@ -20,6 +20,7 @@
  *   a0002.images          Map<String, byte[]>: uploaded PNGs by user id
  *   a0003.users           Map<String, A0003.User>: users by id, with profile, card, cart, history
  *   messages              List<StubServer.Message>: messages of the contact form
+ *   requests              List<String>: every request as "METHOD path" and " command" when it has one
  * Requests are handled one at a time under this object's lock. Replies are HTTP 200 with
  * {"result":"0", ...} on success and {"result":"1", "error": why} on failure.
  */
@@ -32,6 +33,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
 import java.text.SimpleDateFormat;
@@ -50,6 +52,7 @@ public class StubServer {
     public final A0002 a0002;
     public final A0003 a0003;
     public final List<Message> messages = new CopyOnWriteArrayList<>();
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     private static final String USER_IMAGE = "/codes/server/A0002/data/image/user/";
     private final HttpServer server;
@@ -80,12 +83,13 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Scanner scanner = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
-        // Values are not URL-encoded: split on "&", then on the first "=", and keep "+" as it is.
+        // A form body: split on "&", then on the first "=", and URL-decode each value.
         Map<String, String> params = new HashMap<>();
         for (String pair : (scanner.hasNext() ? scanner.next() : "").split("&")) {
             int i = pair.indexOf('=');
-            if (!pair.isEmpty()) params.put(i < 0 ? pair : pair.substring(0, i), i < 0 ? "" : pair.substring(i + 1));
+            if (!pair.isEmpty()) params.put(i < 0 ? pair : pair.substring(0, i), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
         }
+        requests.add(exchange.getRequestMethod() + " " + path + (params.containsKey("command") ? " " + params.get("command") : ""));
         String command = String.valueOf(params.get("command")), reply;
         synchronized (this) {
             if (path.matches("/codes/server/A000[123]/data/image/.+")) {

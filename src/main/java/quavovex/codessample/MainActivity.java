@@ -23,7 +23,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Screens are built through set(...) and can't be rebuilt from a saved state: a recreated
+        // activity restores no fragment and starts again from the splash screen below.
+        super.onCreate(null);
         // メイン ( アプリ切り替え自体 ) のレイアウトを設定 ( activity_main.xml )
         setContentView(R.layout.activity_main);
 

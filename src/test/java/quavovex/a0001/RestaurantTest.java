@@ -80,6 +80,8 @@ public class RestaurantTest extends AppTest {
             assertNotNull(text, topText(text));
         }
         waitUntil(() -> ((ImageView) top(R.id.storeImageView)).getDrawable() != null);
+        // an image is fetched with GET, not turned into a POST by an empty body
+        assertTrue(server.requests.contains("GET /codes/server/A0001/data/image/top.png"));
     }
 
     @Test
@@ -259,7 +261,7 @@ public class RestaurantTest extends AppTest {
     }
 
     @Test
-    public void stopRemovesEveryScreenThenExecuteRunsAgain() {
+    public void stopRemovesEveryScreenThenExecuteRunsAgain() throws Exception {
         start();
         tap(R.id.tab2Button);
         tapRow(list(R.id.gridView), "オムライス");
@@ -268,6 +270,11 @@ public class RestaurantTest extends AppTest {
         idle(1000);
         assertNoFragmentOf("quavovex.a0001");
         assertNull(top(R.id.contentLayout));
+        // the removed tab bar's 60 s refresh has ended with it
+        server.requests.clear();
+        idle(61000);
+        Thread.sleep(500);
+        assertFalse(server.requests.toString(), server.requests.toString().contains("getStore"));
 
         tap(R.id.executeButton);
         idle(1000);

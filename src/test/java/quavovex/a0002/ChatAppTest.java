@@ -3,6 +3,7 @@ package quavovex.a0002;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -31,6 +35,8 @@ import quavovex.AppTest;
 import quavovex.a0002.Http.DataModel.ChatData;
 import quavovex.a0002.Http.Requester.JoinRoomRequester;
 import quavovex.a0002.Http.Requester.UserRequester;
+import quavovex.a0002.LFGLibrary.Http.LFGImageCache;
+import quavovex.a0002.System.Constants;
 import quavovex.a0002.System.SaveData;
 import stubs.A0002;
 
@@ -143,12 +149,13 @@ public class ChatAppTest extends AppTest {
         // one row: the room's first fetch has answered before anything is sent
         ListView list = openRoom("趣味", "音楽", 1);
         EditText edit = top(R.id.messageEditText);
-        edit.setText("よろしく");
+        // its Base64 holds a "+", which the form body must keep
+        edit.setText("はじめまして");
         top(R.id.commentButton).performClick();
-        assertEquals("よろしく", ((ChatData) list.getItemAtPosition(1)).message);
+        assertEquals("はじめまして", ((ChatData) list.getItemAtPosition(1)).message);
         waitUntil(() -> server.a0002.chats.get("12").size() == 2);
         assertEquals(myId(), server.a0002.chats.get("12").get(1).userId);
-        assertEquals("よろしく", server.a0002.chats.get("12").get(1).message);
+        assertEquals("はじめまして", server.a0002.chats.get("12").get(1).message);
         // an empty message sends nothing
         edit.setText("");
         tap(R.id.commentButton);
@@ -158,7 +165,7 @@ public class ChatAppTest extends AppTest {
         // back and in again: the room's chat comes from the server
         tap(R.id.backButton);
         tapRow((AdapterView<?>) waitFor(R.id.listView), "音楽");
-        waitForText("よろしく");
+        waitForText("はじめまして");
     }
 
     @Test
@@ -261,6 +268,49 @@ public class ChatAppTest extends AppTest {
         waitFor(R.id.chatRoomButton);
         idle(1000);
         assertNull(topText("リトライ"));
+    }
+
+    @Test
+    public void onlyUserCreationFailingShowsRetryAndOneRetryReachesTop() throws Exception {
+        // createUser goes to a socket that drops it (and the client's own retry) after 300 ms; the
+        // fetches after it, to the stand-in
+        ServerSocket dropping = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            while (!dropping.isClosed()) {
+                try (Socket socket = dropping.accept()) {
+                    done[0] = true;
+                    Thread.sleep(300);
+                } catch (Exception e) {
+                }
+            }
+        }).start();
+        Constants.ServerApiUrl = "http://127.0.0.1:" + dropping.getLocalPort() + "/server.php";
+        execute("bluecrane");
+        waitUntil(() -> done[0]);
+        pointAt(server.url());
+        tap(waitForText("リトライ"));
+        waitFor(R.id.chatRoomButton);
+        assertEquals(3, server.a0002.users.size());
+        dropping.close();
+    }
+
+    @Test
+    public void imagesReachEveryViewThatAskedAndOnlyTheOneItAskedForLast() {
+        start();
+        LFGImageCache cache = LFGImageCache.getInstance();
+        String room = Constants.ServerImageUrl + "room/";
+        ImageView shown = new ImageView(activity), reused = new ImageView(activity);
+        ImageView[] both = {new ImageView(activity), new ImageView(activity)};
+        cache.fetch(room + "11", shown);
+        waitUntil(() -> shown.getDrawable() != null);
+        // room 12 asked for, then the cached room 11 before 12 has come
+        cache.fetch(room + "12", reused);
+        cache.fetch(room + "11", reused);
+        // two views ask for room 21 at once; it comes after room 12
+        cache.fetch(room + "21", both[0]);
+        cache.fetch(room + "21", both[1]);
+        waitUntil(() -> both[0].getDrawable() != null && both[1].getDrawable() != null);
+        assertSame(((BitmapDrawable) shown.getDrawable()).getBitmap(), ((BitmapDrawable) reused.getDrawable()).getBitmap());
     }
 
     @Test

@@ -3,6 +3,7 @@ package quavovex.a0003;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -30,6 +32,7 @@ import quavovex.a0003.Http.Requester.ItemRequester;
 import quavovex.a0003.Http.Requester.NewsRequester;
 import quavovex.a0003.System.SaveData;
 import stubs.A0003;
+import stubs.StubServer;
 
 /** The shop app's jobs (issue 6), run as a user from the host. */
 public class ShopTest extends AppTest {
@@ -453,6 +456,61 @@ public class ShopTest extends AppTest {
         tap(R.id.backButton);
         tap(R.id.menuButton);
         assertEquals("1", text(R.id.unreadNewsTextView));
+    }
+
+    /** The width of the bitmap an image view shows, 0 for none. */
+    private static int width(ImageView image) {
+        return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() : 0;
+    }
+
+    @Test
+    public void itemImagesComeByGetToEveryViewAndAreFetchedAgainAfterAFailure() throws Exception {
+        open();
+        // the stand-in is down: the detail shows the 16 px no-image picture
+        int port = server.port();
+        server.stop();
+        openItem("デニムパンツ");
+        ImageView failed = waitFor(R.id.itemImageView);
+        waitUntil(() -> width(failed) == 16);
+        tap(R.id.backButton);
+        server = new StubServer(port);
+        tapRow((AdapterView<?>) waitFor(R.id.listView), "デニムパンツ");
+        ImageView image = waitFor(R.id.itemImageView);
+        waitUntil(() -> width(image) == 160);
+        tap(R.id.backButton);
+        tap(R.id.backButton);
+        // a list row and the detail opened from it ask for the same image before it comes
+        ImageView row, detail;
+        synchronized (server) {
+            tap(R.id.newItemButton);
+            ListView list = waitFor(R.id.listView);
+            waitUntil(() -> list.getChildCount() > 0);
+            row = list.getChildAt(0).findViewById(R.id.itemImageView);
+            tapRow(list, "コットンシャツ");
+            detail = waitFor(R.id.itemImageView);
+        }
+        waitUntil(() -> width(row) == 160 && width(detail) == 160);
+        assertTrue(server.requests.contains("GET /codes/server/A0003/data/image/item/101"));
+    }
+
+    /** Opens a screen while the stand-in is held, leaves it by its button, then lets its reply come. */
+    private void leaveBeforeTheReply(Runnable open, int leave) {
+        synchronized (server) {
+            open.run();
+            tap(leave);
+        }
+        settle();
+    }
+
+    @Test
+    public void screensLeftBeforeTheirReplyShowNothingOfIt() {
+        login();
+        leaveBeforeTheReply(() -> menu(R.id.deliverySettingButton), R.id.backButton);
+        leaveBeforeTheReply(() -> menu(R.id.creditCardButton), R.id.backButton);
+        leaveBeforeTheReply(() -> menu(R.id.historyButton), R.id.backButton);
+        leaveBeforeTheReply(() -> tap(R.id.cartButton), R.id.closeButton);
+        assertFalse(has(CartFragment.class) || has(CreditCardFragment.class));
+        assertNotNull(top(R.id.newItemButton));
     }
 
     /** Stop, then asserts that no fragment of the shop is left and Execute shows its own screens alone. */

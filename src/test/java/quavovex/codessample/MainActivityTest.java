@@ -17,6 +17,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.StringJoiner;
 
 import quavovex.AppTest;
 import quavovex.a0001.Fragment.Splash.SplashFragment;
@@ -66,6 +67,39 @@ public class MainActivityTest extends AppTest {
     public void splashGivesWayToTheDeveloperList() {
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.blackView).getVisibility());
         assertEquals(Arrays.asList("Alpha Works", "bluecrane", "MAPLE"), rows(waitFor(R.id.listView), R.id.nameTextView));
+    }
+
+    /** Rotates the screen: the activity is recreated. */
+    private void rotate() {
+        controller.recreate();
+        activity = controller.get();
+    }
+
+    /** The simple class names of the fragments the activity holds. */
+    private String fragments() {
+        StringJoiner names = new StringJoiner(" ");
+        activity.getSupportFragmentManager().getFragments().forEach(f -> names.add(f.getClass().getSimpleName()));
+        return names.toString();
+    }
+
+    @Test
+    public void rotationStartsAgainFromOneSplash() {
+        // on the list, then again within the new splash's two seconds
+        rotate();
+        idle(1000);
+        rotate();
+        idle(3000);
+        assertEquals("SplashFragment DeveloperFragment", fragments());
+        assertEquals(Arrays.asList("Alpha Works", "bluecrane", "MAPLE"), rows(waitFor(R.id.listView), R.id.nameTextView));
+        // with the shop's size picker open
+        execute("MAPLE");
+        tap(R.id.newItemButton);
+        tapRow((ListView) waitFor(R.id.listView), 0);
+        tap(R.id.sizeButton);
+        waitFor(R.id.lfgPickerListView);
+        rotate();
+        idle(3000);
+        assertEquals("SplashFragment DeveloperFragment", fragments());
     }
 
     @Test
@@ -132,11 +166,11 @@ public class MainActivityTest extends AppTest {
     public void contactSendsTheMessageAndCloses() {
         openDeveloper("bluecrane");
         tap(R.id.contactButton);
-        fillContact("山田 太郎", "taro+1@example.jp", "質問です。\n1+1=2 & 3/4?");
+        fillContact("山田 太郎", "taro+1@example.jp", "はじめまして。質問です。\n1+1=2 & 3/4?");
         waitForText("メッセージを送信しました");
         assertEquals(1, server.messages.size());
         StubServer.Message m = server.messages.get(0);
-        assertEquals(Arrays.asList("山田 太郎", "taro+1@example.jp", "質問です。\n1+1=2 & 3/4?"), Arrays.asList(m.name, m.email, m.message));
+        assertEquals(Arrays.asList("山田 太郎", "taro+1@example.jp", "はじめまして。質問です。\n1+1=2 & 3/4?"), Arrays.asList(m.name, m.email, m.message));
 
         idle(1000);
         assertNull(top(R.id.sendButton));

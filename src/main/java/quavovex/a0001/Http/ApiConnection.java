@@ -1,5 +1,7 @@
 package quavovex.a0001.Http;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -41,7 +43,8 @@ public class ApiConnection {
         });
 
         // Joins the pairs as key=value with "&", e.g. {command=getNews} gives "command=getNews".
-        // Pair order follows the HashMap, so it is not fixed.
+        // Pair order follows the HashMap, so it is not fixed. Values are URL-encoded, so a Base64
+        // "+" or "=" reaches the server as it is.
         StringBuffer buffer = new StringBuffer();
         Iterator<String> keys = post.keySet().iterator();
 
@@ -50,7 +53,7 @@ public class ApiConnection {
 
             if (buffer.length() > 0) buffer.append("&");          // アンパサンドでつなぐ
 
-            buffer.append(key + "=" + post.get(key));             // key=value の形でアペンド
+            buffer.append(key + "=" + Uri.encode(post.get(key))); // key=value の形でアペンド
         }
 
         connection.execute(new String[] { Constants.ServerApiUrl, "POST", buffer.toString() });

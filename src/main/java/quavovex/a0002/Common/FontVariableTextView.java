@@ -22,6 +22,7 @@ public class FontVariableTextView extends AppCompatTextView {
         // fontType defaults to 0 when unset. Only 0 selects a font file, and any other value
         // leaves the path empty.
         int mTypeInt = mTypedArray.getInteger(R.styleable.FontVariableView_fontType, 0);
+        mTypedArray.recycle();
         switch (mTypeInt) {
             case 0:
                 mFile = "fonts/FredokaOne-Regular.ttf";

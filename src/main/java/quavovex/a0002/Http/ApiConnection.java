@@ -1,5 +1,7 @@
 package quavovex.a0002.Http;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 
 import quavovex.a0003.LFGLibrary.Http.LFGHttpConnection;
@@ -63,11 +65,11 @@ public class ApiConnection {
         StringBuffer paramBuffer = new StringBuffer();
         for (String key : params.keySet()) {
             // For example, {a=1, b=2} becomes "a=1&b=2", in HashMap iteration order; an empty map
-            // sends an empty body.
+            // sends an empty body. Values are URL-encoded, so {m=a+b} becomes "m=a%2Bb".
             if (paramBuffer.length() > 0) {
                 paramBuffer.append("&");
             }
-            paramBuffer.append(key + "=" + params.get(key));
+            paramBuffer.append(key + "=" + Uri.encode(params.get(key)));
         }
 
         //リクエストの実行

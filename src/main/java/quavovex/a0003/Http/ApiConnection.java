@@ -1,5 +1,7 @@
 package quavovex.a0003.Http;
 
+import android.net.Uri;
+
 import java.util.HashMap;
 import java.util.Set;
 
@@ -36,14 +38,14 @@ public class ApiConnection {
                 }
             }
         );
-        // Builds "k1=v1&k2=v2" in HashMap iteration order, with keys and values appended as given.
+        // Builds "k1=v1&k2=v2" in HashMap iteration order, with keys as given and values URL-encoded.
         StringBuffer param = new StringBuffer();
         Set<String> keys = data.keySet();
         for(String k : keys) {
             if(param.length() > 0){
                 param.append("&");
             }
-            param.append(k + "=" + data.get(k));
+            param.append(k + "=" + Uri.encode(data.get(k)));
         }
         connection.execute(new String[]{Constants.ServerApiUrl, "POST", param.toString()});
     }

@@ -109,12 +109,16 @@ public class CommonUtility {
         }
         else {
             // Spaces are removed, so " 03 / 25" gives month 3 and year 25. The date is not
-            // compared with today.
+            // compared with today. A part that is no number, such as "" or "1a", is invalid.
             String month = spllited[0].replace(" ", "");
             String year = spllited[1].replace(" ", "");
-            int monthInt = Integer.parseInt(month);
-            int yearInt = Integer.parseInt(year);
-            return !(monthInt <= 0 || monthInt > 12 || yearInt <= 0);
+            try {
+                int monthInt = Integer.parseInt(month);
+                int yearInt = Integer.parseInt(year);
+                return !(monthInt <= 0 || monthInt > 12 || yearInt <= 0);
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
     }
 

@@ -55,6 +55,8 @@ public class MenuFragment extends LFGFragment {
                 resetListView();
             }
         });
+        // A recreated view keeps the category the grid shows, so the new strip marks it too.
+        fragment.refresh(categories, mSelectedCategoryIndex);
         // replace rather than add, so recreating the view does not leave a second strip in
         // categoryLayout.
         transaction.replace(R.id.categoryLayout, fragment);
@@ -84,24 +86,24 @@ public class MenuFragment extends LFGFragment {
 
         if (mAdaptar == null) {
             mAdaptar = adapter;
-
-            GridView gridView = (GridView) rootView.findViewById(R.id.gridView);
-            gridView.setAdapter(adapter);
-            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    MenuDetailFragment menuDetailFragment = new MenuDetailFragment();
-                    // The item comes from the adapter by position, so it belongs to the category
-                    // shown at the time of the tap.
-                    MenuData data = (MenuData) parent.getItemAtPosition(position);
-                    menuDetailFragment.set(data);
-                    stack(menuDetailFragment, LFGAnimationType.horizontal);
-                }
-            });
-
         } else {
             mAdaptar.notifyDataSetChanged();
         }
+
+        // A recreated view has a new grid, which needs the adapter and listener as well.
+        GridView gridView = (GridView) rootView.findViewById(R.id.gridView);
+        gridView.setAdapter(adapter);
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                MenuDetailFragment menuDetailFragment = new MenuDetailFragment();
+                // The item comes from the adapter by position, so it belongs to the category
+                // shown at the time of the tap.
+                MenuData data = (MenuData) parent.getItemAtPosition(position);
+                menuDetailFragment.set(data);
+                stack(menuDetailFragment, LFGAnimationType.horizontal);
+            }
+        });
     }
 
     private void resetListView() {

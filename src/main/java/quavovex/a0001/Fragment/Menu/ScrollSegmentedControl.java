@@ -107,7 +107,8 @@ public class ScrollSegmentedControl extends LFGFragment {
 
                 if (targetLayout != null && targetLayout instanceof ScrollSegmentedItemLayout) {
                     View barView = getView().findViewById(R.id.barView);
-                    ViewGroup.LayoutParams layoutParams = barView.getLayoutParams();
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) barView.getLayoutParams();
+                    layoutParams.leftMargin = (int) targetLayout.getX();
                     layoutParams.width = targetLayout.getWidth();
                     barView.setLayoutParams(layoutParams);
 

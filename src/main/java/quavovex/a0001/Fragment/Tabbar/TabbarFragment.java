@@ -31,6 +31,9 @@ import quavovex.a0001.R;
  * also reloads all data every 60 seconds.
  */
 public class TabbarFragment extends LFGFragment {
+    private Handler mTimerHandler = new Handler();
+    private Runnable mTimerRunnable;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -124,18 +127,25 @@ public class TabbarFragment extends LFGFragment {
      * The first run waits a full 60,000 ms because the splash screen has just loaded everything.
      */
     private void startTimer() {
-        Runnable runnable = new Runnable() {
+        mTimerRunnable = new Runnable() {
             @Override
             public void run() {
                 fetchStore();
-                Handler handler = new Handler();
                 // Rescheduled as soon as the chain starts, not when it ends. The interval
                 // therefore runs from start to start, and a slow chain can overlap the next one.
-                handler.postDelayed(this, 60 * 1000);
+                mTimerHandler.postDelayed(this, 60 * 1000);
             }
         };
-        Handler handler = new Handler();
-        handler.postDelayed(runnable, 60 * 1000);
+        mTimerHandler.postDelayed(mTimerRunnable, 60 * 1000);
+    }
+
+    /**
+     * The timer is started with the view, so it ends with it: a removed tab bar fetches no more.
+     */
+    @Override
+    public void onDestroyView() {
+        mTimerHandler.removeCallbacks(mTimerRunnable);
+        super.onDestroyView();
     }
 
     /**

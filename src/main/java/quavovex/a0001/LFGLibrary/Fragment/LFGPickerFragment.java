@@ -111,8 +111,8 @@ public class LFGPickerFragment extends LFGFragment {
     private Integer mCurrentIndex = null;
 
     /**
-     * current_index is compared with int positions, which unboxes it, so it must be non-null when
-     * the view is built. The callback is called without a null check.
+     * current_index is compared with int positions; null marks no row. The callback is called
+     * without a null check.
      */
     public void set(String title, Integer current_index, ArrayList<String> data_list, Callback callback){
         mTitle = title;
@@ -179,7 +179,7 @@ public class LFGPickerFragment extends LFGFragment {
         for(int i = 0 ; i < mDataList.size() ; i++){
             PickerAdapterData data = new PickerAdapterData();
             data.title = mDataList.get(i);
-            data.selected = (mCurrentIndex == i);
+            data.selected = (mCurrentIndex != null && mCurrentIndex == i);
             adapter.add(data);
         }
         ListView listView = (ListView)view.findViewById(R.id.lfgPickerListView);

@@ -15,7 +15,7 @@ import java.net.URL;
 
 /**
  * params are the URL, the request method and an optional body. The body is written whenever a
- * third element is present, even an empty one.
+ * third element is present, even an empty one, except for GET, which carries none.
  */
 public class LFGHttpConnection extends AsyncTask<String, Integer, Object> {
     public enum RequestType{
@@ -46,9 +46,10 @@ public class LFGHttpConnection extends AsyncTask<String, Integer, Object> {
             con.setUseCaches(false);
             con.setRequestMethod(params[1]);
             con.setDoInput(true);
-            con.setDoOutput(true);
 
-            if(params.length >= 3){
+            // Output turns the request into a POST, so a GET gets neither output nor body.
+            if(params.length >= 3 && !params[1].equals("GET")){
+                con.setDoOutput(true);
                 String postData = params[2];
                 OutputStream os = con.getOutputStream();
                 PrintWriter writer = new PrintWriter(os);
@@ -105,12 +106,14 @@ public class LFGHttpConnection extends AsyncTask<String, Integer, Object> {
             InputStreamReader isr = new InputStreamReader(stream, "UTF-8");
             BufferedReader reader = new BufferedReader(isr);
             String line;
+            boolean first = true;
             // readLine strips line endings and the lines are rejoined with "\n", so "a\r\nb\n"
-            // becomes "a\nb".
+            // becomes "a\nb", and "\na" stays "\na".
             while((line = reader.readLine()) != null){
-                if(sb.length() > 0){
+                if(!first){
                     sb.append("\n");
                 }
+                first = false;
                 sb.append(line);
             }
             return sb.toString();

@@ -5,23 +5,22 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import quavovex.a0001.R;
 
 /**
- * Process-wide bitmap cache keyed by URL, with at most one pending ImageView per URL.
+ * Process-wide bitmap cache keyed by URL, with at most one pending URL per ImageView.
  */
 public class LFGImageCache {
     private static Context mContext = null;
     private static LFGImageCache mInstance = null;
     private HashMap<String, Bitmap> mImageMap;
-    private HashMap<String, ImageView> mRequestMap;
+    private HashMap<ImageView, String> mRequestMap;
 
     public LFGImageCache(){
         mImageMap = new HashMap<String, Bitmap>();
-        mRequestMap = new HashMap<String, ImageView>();
+        mRequestMap = new HashMap<ImageView, String>();
     }
 
     public static void initialize(Context context) {
@@ -41,28 +40,18 @@ public class LFGImageCache {
     }
 
     public void fetch(final String url, final ImageView imageView, final Bitmap error_image){
+        // A view that asked for another URL earlier is dropped from that request, so a reused view
+        // only receives the image it asked for last, a cached one included.
+        mRequestMap.remove(imageView);
+
         final Bitmap bitmap = mImageMap.get(url);
         if(bitmap != null){
             imageView.setImageBitmap(bitmap);
             return;
         }
 
-        // A view that asked for another URL earlier is dropped from that request, so a reused view
-        // only receives the image it asked for last.
-        ArrayList<String> removeRequestList = new ArrayList<String>();
-        for(String requestURL : mRequestMap.keySet()){
-            ImageView requestImageView = mRequestMap.get(requestURL);
-            if(requestImageView == imageView){
-                removeRequestList.add(requestURL);
-            }
-        }
-        for(String removeRequestURL : removeRequestList){
-            mRequestMap.remove(removeRequestURL);
-        }
-
-        // A later request for the same URL replaces the earlier view, which will then not be
-        // updated.
-        mRequestMap.put(url, imageView);
+        // Each view waits for its own URL, so several views can wait for the same one.
+        mRequestMap.put(imageView, url);
 
         LFGHttpConnection connection = new LFGHttpConnection(LFGHttpConnection.RequestType.image, new LFGHttpConnection.Callback() {
             @Override
@@ -80,15 +69,15 @@ public class LFGImageCache {
                     }
                 }
 
-                ImageView requestImageView = mRequestMap.get(url);
-                if(requestImageView != null){
-                    requestImageView.setImageBitmap(bitmap);
+                if(url.equals(mRequestMap.get(imageView))){
+                    imageView.setImageBitmap(bitmap);
+                    mRequestMap.remove(imageView);
                 }
 
-                // The fallback image is also cached under the URL, so later fetches of a failed
-                // URL show it without a new request.
-                mRequestMap.remove(url);
-                mImageMap.put(url, bitmap);
+                // Only a downloaded image is cached, so a failed URL is fetched again next time.
+                if(ret && result instanceof  Bitmap){
+                    mImageMap.put(url, bitmap);
+                }
             }
         });
         connection.execute(new String[]{url, "GET", ""});

@@ -115,6 +115,9 @@ public class SplashFragment extends LFGFragment {
                 }
             });
         }
+
+        // With nothing left to request (only user creation had failed), the results are all in.
+        checkResult();
     }
 
     /**
@@ -123,8 +126,9 @@ public class SplashFragment extends LFGFragment {
     private void checkResult() {
         //未取得の処理が存在する場合は処理を実行しない
         for (FetchResultKey key : FetchResultKey.values()) {
-            // Every key must have a result before going on; each callback calls this method, so
-            // only the last response to arrive moves past this point.
+            // Every key must have a result before going on; each callback and fetch call this
+            // method, so only the last response to arrive, or a fetch with nothing to ask, moves
+            // past this point.
             if (mFetchResults.get(key) == null) {
                 return;
             }

@@ -34,7 +34,8 @@ public class LFGPickerFragment extends LFGFragment
 
     private ArrayList<String> mDataList;
     /**
-     * Compared with each row index in resetListView to decide which row shows the selected mark.
+     * Compared with each row index in resetListView to decide which row shows the selected mark;
+     * null marks none.
      */
     private Integer mCurrentIndex = null;
     private Callback mCallback;
@@ -165,7 +166,7 @@ public class LFGPickerFragment extends LFGFragment
         {
             PickerAdapterData data = new PickerAdapterData();
             data.title = mDataList.get(i);
-            data.selected = (mCurrentIndex == i);
+            data.selected = (mCurrentIndex != null && mCurrentIndex == i);
             adapter.add(data);
         }
         ListView listView = (ListView)view.findViewById(R.id.lfgPickerListView);

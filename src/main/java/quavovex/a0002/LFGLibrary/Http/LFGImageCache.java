@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import quavovex.a0002.R;
@@ -18,11 +17,11 @@ import quavovex.a0003.LFGLibrary.Http.LFGHttpConnection;
 public class LFGImageCache
 {
     /**
-     * Entries are never removed. A failed download stores its fallback image under the URL, so
-     * later fetches reuse it.
+     * Entries are never removed. Only downloaded images are stored, so a failed URL is fetched
+     * again next time.
      */
     private HashMap<String, Bitmap> mImageMap = new HashMap<>();
-    private HashMap<String, ImageView> mRequestMap = new HashMap<>();
+    private HashMap<ImageView, String> mRequestMap = new HashMap<>();
 
     /**
      * Must be set through initialize before a failed fetch without errorImage, which decodes the
@@ -72,6 +71,10 @@ public class LFGImageCache
      */
     public void fetch(final String url, final ImageView imageView, final Bitmap errorImage)
     {
+        // A reused ImageView may still be waiting on an older URL. Dropping that entry stops the
+        // old response from overwriting the newer image, a cached one included.
+        mRequestMap.remove(imageView);
+
         // 既に取得済みの場合
         Bitmap image = mImageMap.get(url);
         if (image != null)
@@ -80,23 +83,8 @@ public class LFGImageCache
             return;
         }
 
-        // A reused ImageView may still be waiting on an older URL. Dropping that entry stops the
-        // old response from overwriting the newer image.
-        ArrayList<String> removeList = new ArrayList<>();
-        for (String key : mRequestMap.keySet())
-        {
-            if (mRequestMap.get(key) == imageView)
-            {
-                removeList.add(key);
-            }
-        }
-        for (String requestUrl : removeList)
-        {
-            mRequestMap.remove(requestUrl);
-        }
-        // Only one view is kept per URL. If two views ask for the same URL before it arrives, only
-        // the last one is filled.
-        mRequestMap.put(url, imageView);
+        // Each view waits for its own URL, so two views that ask for the same URL are both filled.
+        mRequestMap.put(imageView, url);
         
         // 通信
         LFGHttpConnection connection = new LFGHttpConnection(LFGHttpConnection.RequestType.image, new LFGHttpConnection.Callback() {
@@ -121,15 +109,17 @@ public class LFGImageCache
                     }
                 }
 
-                // The view is looked up again rather than captured, so a request that was replaced
-                // does nothing.
-                ImageView imageView = mRequestMap.get(url);
-                if (imageView != null)
+                // The view is filled only while it still waits for this URL, so a request that was
+                // replaced does nothing.
+                if (url.equals(mRequestMap.get(imageView)))
                 {
                     imageView.setImageBitmap(bitmap);
+                    mRequestMap.remove(imageView);
                 }
-                mRequestMap.remove(url);
-                mImageMap.put(url, bitmap);
+                if (success && object instanceof Bitmap)
+                {
+                    mImageMap.put(url, bitmap);
+                }
             }
         });
 

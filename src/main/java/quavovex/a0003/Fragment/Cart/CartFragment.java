@@ -136,8 +136,12 @@ public class CartFragment extends LFGFragment {
         }
         mAdapter.notifyDataSetChanged();
         {
-            // The fragment's root view. This only works once onCreateView has returned it.
+            // The fragment's root view, null once the screen has been left: a late reply then
+            // shows nothing.
             View view = getView();
+            if (view == null) {
+                return;
+            }
             TextView textView = view.findViewById(R.id.totalPriceTextView);
             textView.setText("¥" + CommonUtility.intToDecimalString(totalPrice));
             // An empty cart hides the list and shows the no-data text instead.

@@ -46,11 +46,12 @@ public class LFGHttpConnection extends AsyncTask<String, Integer, Object> {
             httpConnection.setUseCaches(false);
             httpConnection.setRequestMethod(params[1]);
             httpConnection.setDoInput(true);
-            httpConnection.setDoOutput(true);
 
             // The body is written before connect(); getOutputStream() already opens the
-            // connection, so the later connect() has no further effect.
-            if (params.length >= 3) {
+            // connection, so the later connect() has no further effect. Output turns the request
+            // into a POST, so a GET gets neither output nor body.
+            if (params.length >= 3 && !params[1].equals("GET")) {
+                httpConnection.setDoOutput(true);
                 // 送信するデータ
                 String data = params[2];
 
@@ -105,8 +106,8 @@ public class LFGHttpConnection extends AsyncTask<String, Integer, Object> {
     }
 
     /**
-     * Joins lines with "\n" and drops the final line break, so "a\r\nb\n" becomes "a\nb". Returns
-     * null if reading fails.
+     * Joins lines with "\n" and drops the final line break, so "a\r\nb\n" becomes "a\nb" and "\na"
+     * stays "\na". Returns null if reading fails.
      */
     private String streamToString(InputStream inputStream) {
         try {
@@ -116,10 +117,12 @@ public class LFGHttpConnection extends AsyncTask<String, Integer, Object> {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
             BufferedReader reader = new BufferedReader(inputStreamReader);
             String line;
+            boolean first = true;
             while ((line = reader.readLine()) != null) {
-                if (result.length() > 0) {
+                if (!first) {
                     result.append("\n");
                 }
+                first = false;
                 result.append(line);
             }
 

@@ -5,13 +5,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 
 import quavovex.a0003.R;
 
 /**
- * Keeps every fetched bitmap in memory by URL and tracks which ImageView is waiting for each URL.
+ * Keeps every fetched bitmap in memory by URL and tracks which URL each ImageView is waiting for.
  * Cached entries are never evicted.
  */
 public class LFGImageCache {
@@ -20,7 +19,7 @@ public class LFGImageCache {
     private static Context mContext = null;
 
     private HashMap<String, Bitmap> mImageMap = new HashMap<>();
-    private HashMap<String, ImageView> mRequestMap = new HashMap<>();
+    private HashMap<ImageView, String> mRequestMap = new HashMap<>();
 
     public LFGImageCache() {
     }
@@ -45,26 +44,18 @@ public class LFGImageCache {
     }
 
     public void fetch(String url, ImageView imageView, Bitmap errorImage) {
+        // 同じImageViewへの古いリクエストを削除
+        // Once an older URL for this view is dropped, its late result finds no view and cannot
+        // overwrite the newer image, a cached one included.
+        mRequestMap.remove(imageView);
+
         Bitmap cache = mImageMap.get(url);
         if (cache != null) {
             imageView.setImageBitmap(cache);
         }
         else {
-            // 同じImageViewへの古いリクエストを削除
-            ArrayList<String> removeUrl = new ArrayList<>();
-            // Once an older URL for this view is dropped, its late result finds no view and cannot
-            // overwrite the newer image.
-            for (String item : mRequestMap.keySet()) {
-                if (mRequestMap.get(item) == imageView) {
-                    removeUrl.add(item);
-                }
-            }
-            for (String item : removeUrl) {
-                mRequestMap.remove(item);
-            }
-
-            // 配列に登録
-            mRequestMap.put(url, imageView);
+            // 配列に登録 (each view waits for its own URL, so several views can wait for one URL)
+            mRequestMap.put(imageView, url);
 
             // Web上から取得
             LFGHttpConnection httpConnection = new LFGHttpConnection(LFGHttpConnection.RequestType.image, new LFGHttpConnection.Callback() {
@@ -82,17 +73,18 @@ public class LFGImageCache {
                         image = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.lfg_no_img);
                     }
 
-                    // 登録されたImageViewに画像をセットする
-                    ImageView imageView = mRequestMap.get(url);
-                    if (imageView != null) {
+                    // 登録されたImageViewに画像をセットする (while it still waits for this URL)
+                    if (url.equals(mRequestMap.get(imageView))) {
                         imageView.setImageBitmap(image);
+
+                        // リクエストを削除
+                        mRequestMap.remove(imageView);
                     }
 
-                    // リクエストを削除
-                    mRequestMap.remove(url);
-
-                    // キャッシュ保存
-                    mImageMap.put(url, image);
+                    // キャッシュ保存 (a downloaded image only, so a failed URL is fetched again)
+                    if (isSuccess && result instanceof Bitmap) {
+                        mImageMap.put(url, image);
+                    }
                 }
             });
             // execute must be called on the main thread. Because the callback also runs there,

@@ -1,6 +1,7 @@
 package quavovex.codessample.Fragment.DeveloperDetail;
 
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -84,10 +85,10 @@ public class ContactFragment extends LFGFragment {
             return;
         }
 
-        // Each field is sent Base64-encoded instead of as typed.
-        name = Base64Utility.encode(name);
-        email = Base64Utility.encode(email);
-        message = Base64Utility.encode(message);
+        // Each field is sent Base64-encoded instead of as typed, and URL-encoded for the form body.
+        name = Uri.encode(Base64Utility.encode(name));
+        email = Uri.encode(Base64Utility.encode(email));
+        message = Uri.encode(Base64Utility.encode(message));
 
         LFGHttpConnection connection = new LFGHttpConnection(LFGHttpConnection.RequestType.json, new LFGHttpConnection.Callback() {
             @Override

@@ -28,7 +28,10 @@ public class SplashFragment extends LFGFragment {
 		Runnable runnable = new Runnable() {
 			public void run()
 			{
-				stackAppList();
+				// A splash that has left its activity in the meantime (recreated or closed) does nothing.
+				if (isAdded()) {
+					stackAppList();
+				}
 			}
 		};
 

@@ -126,8 +126,11 @@ public class CreditCardFragment extends LFGFragment {
 
                 if(success) {
                     // Setting the number and expiry fires their watchers, so fetched values get
-                    // the same spacing as typed ones.
+                    // the same spacing as typed ones. A screen left before the reply shows nothing.
                     View view = getView();
+                    if(view == null) {
+                        return;
+                    }
                     ((EditText)view.findViewById(R.id.numberEditText)).setText(creditCardData.cardNo);
                     ((EditText)view.findViewById(R.id.expireEditText)).setText(creditCardData.expire);
                     ((EditText)view.findViewById(R.id.cvcEditText)).setText(creditCardData.cvc);

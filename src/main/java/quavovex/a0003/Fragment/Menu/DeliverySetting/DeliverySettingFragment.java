@@ -88,7 +88,11 @@ public class DeliverySettingFragment extends LFGFragment {
                 LFGLoading.stop();
                 if (isSuccess) {
                     UserData userData = UserRequester.getInstance().user;
+                    // A screen left before the reply shows nothing.
                     View view = getView();
+                    if (view == null) {
+                        return;
+                    }
                     ((EditText)view.findViewById(R.id.nameEditText)).setText(userData.name);
                     ((EditText)view.findViewById(R.id.kanaEditText)).setText(userData.kana);
                     ((EditText)view.findViewById(R.id.postCodeEditText)).setText(userData.postCode);

@@ -75,7 +75,7 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteAdapter.Data> {
             LFGImageCache.getInstance().fetch(newsData.imageUrl(), (ImageView) convertView.findViewById(R.id.newsImageView));
             ((TextView)convertView.findViewById(R.id.presenterTextView)).setText(newsData.presenter);
             ((TextView)convertView.findViewById(R.id.newsTitleTextView)).setText(newsData.title);
-            ((TextView)convertView.findViewById(R.id.datetimeTextView)).setText(DateUtility.dateToString(newsData.datetime, "yyyy/M/d kk:mm"));
+            ((TextView)convertView.findViewById(R.id.datetimeTextView)).setText(DateUtility.dateToString(newsData.datetime, "yyyy/M/d HH:mm"));
         } else if (data.type == DataType.none) {
             convertView = mInflator.inflate(R.layout.adapter_favorite_none_a0003, parent, false);
         }

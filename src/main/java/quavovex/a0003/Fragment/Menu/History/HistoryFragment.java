@@ -79,16 +79,16 @@ public class HistoryFragment extends LFGFragment
 
     private void initListView(ArrayList<HistoryData> datas)
     {
-        HistoryAdapter adapter = new HistoryAdapter(getActivity());
-        for(HistoryData data : datas) {
-            adapter.add(data);
-        }
-
-        // The response can arrive after the view is gone. In that case nothing is shown and the
-        // adapter is dropped.
+        // The response can arrive after the view is gone. In that case nothing is shown, before
+        // an adapter is built with no activity.
         View view = this.getView();
         if(view == null) {
             return;
+        }
+
+        HistoryAdapter adapter = new HistoryAdapter(getActivity());
+        for(HistoryData data : datas) {
+            adapter.add(data);
         }
 
         ListView listView = (ListView)view.findViewById(R.id.listView);

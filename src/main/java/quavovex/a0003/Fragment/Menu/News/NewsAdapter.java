@@ -48,7 +48,7 @@ public class NewsAdapter extends ArrayAdapter<NewsData>
 		textView.setText(newsData.title);
 
 		textView = (TextView) convertView.findViewById(R.id.datetimeTextView);
-		textView.setText(DateUtility.dateToString(newsData.datetime, "yyyy/M/d kk:mm"));
+		textView.setText(DateUtility.dateToString(newsData.datetime, "yyyy/M/d HH:mm"));
 
 		return convertView;
 	}

@@ -82,7 +82,7 @@ public class NewsDetailFragment extends LFGFragment
 		textView = (TextView)parent.findViewById(R.id.presenterTextView);
 		textView.setText(mNewsData.presenter);
 		textView = (TextView)parent.findViewById(R.id.datetimeTextView);
-		textView.setText(DateUtility.dateToString(mNewsData.datetime, "yyyy/M/d kk:mm"));
+		textView.setText(DateUtility.dateToString(mNewsData.datetime, "yyyy/M/d HH:mm"));
 
 		ImageView imageView = (ImageView)parent.findViewById(R.id.newsImageView);
 		LFGImageCache.getInstance().fetch(mNewsData.imageUrl(), imageView);
