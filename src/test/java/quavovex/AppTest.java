@@ -94,10 +94,9 @@ public abstract class AppTest {
     }
 
     /** Waits until a view with this id is shown and returns the top-most one. */
-    @SuppressWarnings("unchecked")
     protected <T extends View> T waitFor(final int id) {
         waitUntil(() -> top(id) != null);
-        return (T) top(id);
+        return top(id);
     }
 
     /** Waits until a text view shows exactly this text and returns the top-most one. */
@@ -175,7 +174,7 @@ public abstract class AppTest {
     /** From the developer list: the developer's detail, the app button, then Execute. */
     protected void execute(String developer) {
         waitForText(developer);
-        tapRow((AdapterView<?>) waitFor(R.id.listView), developer);
+        tapRow(waitFor(R.id.listView), developer);
         tap(R.id.appButton);
         idle(500);
         tap(R.id.executeButton);

@@ -15,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -40,7 +39,7 @@ import quavovex.a0002.System.Constants;
 import quavovex.a0002.System.SaveData;
 import stubs.A0002;
 
-/** The chat app's jobs (issue 5), run from the host against the stand-in. */
+/** The chat app's jobs, run from the host against the stand-in. */
 public class ChatAppTest extends AppTest {
 
     private final boolean[] done = new boolean[1];
@@ -64,8 +63,8 @@ public class ChatAppTest extends AppTest {
     /** Top, Chat Room, the category, the room: returns the chat's list once it holds rows. */
     private ListView openRoom(String category, String room, final int rows) {
         tap(R.id.chatRoomButton);
-        tapRow((AdapterView<?>) waitFor(R.id.listView), category);
-        tapRow((AdapterView<?>) waitFor(R.id.listView), room);
+        tapRow(waitFor(R.id.listView), category);
+        tapRow(waitFor(R.id.listView), room);
         waitFor(R.id.messageEditText);
         final ListView list = top(R.id.listView);
         waitUntil(() -> list.getCount() == rows);
@@ -91,7 +90,7 @@ public class ChatAppTest extends AppTest {
 
     private void pick(int buttonId, String item) {
         tap(buttonId);
-        tapRow((AdapterView<?>) waitFor(R.id.lfgPickerListView), item);
+        tapRow(waitFor(R.id.lfgPickerListView), item);
     }
 
     private void save(String message) {
@@ -119,7 +118,7 @@ public class ChatAppTest extends AppTest {
         saveId("1");
         start();
         tap(R.id.chatRoomButton);
-        tapRow((AdapterView<?>) waitFor(R.id.listView), "趣味");
+        tapRow(waitFor(R.id.listView), "趣味");
         waitForText("映画");
         assertTrue(Collections.indexOfSubList(texts(), Arrays.asList("趣味", "(2)", "地域", "(2)")) >= 0);
         // はなこ (user 1) is this user: 映画 shows たろう only, 音楽 nobody
@@ -164,7 +163,7 @@ public class ChatAppTest extends AppTest {
         assertEquals(2, server.a0002.chats.get("12").size());
         // back and in again: the room's chat comes from the server
         tap(R.id.backButton);
-        tapRow((AdapterView<?>) waitFor(R.id.listView), "音楽");
+        tapRow(waitFor(R.id.listView), "音楽");
         waitForText("はじめまして");
     }
 
@@ -260,7 +259,7 @@ public class ChatAppTest extends AppTest {
 
     @Test
     public void unreachableServerShowsRetryAndOneRetryReachesTop() {
-        quavovex.a0002.System.Constants.ServerApiUrl = "http://127.0.0.1:1/server.php";
+        Constants.ServerApiUrl = "http://127.0.0.1:1/server.php";
         execute("bluecrane");
         waitForText("リトライ");
         pointAt(server.url());

@@ -3,6 +3,7 @@ package quavovex.a0003;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -34,7 +35,7 @@ import quavovex.a0003.System.SaveData;
 import stubs.A0003;
 import stubs.StubServer;
 
-/** The shop app's jobs (issue 6), run as a user from the host. */
+/** The shop app's jobs, run as a user from the host. */
 public class ShopTest extends AppTest {
 
     private void open() {
@@ -139,7 +140,7 @@ public class ShopTest extends AppTest {
     private void openItem(String name) {
         tap(R.id.searchButton);
         type(R.id.searchEditText, name);
-        tapRow((AdapterView<?>) waitFor(R.id.listView), name);
+        tapRow(waitFor(R.id.listView), name);
         waitFor(R.id.detailTextView);
     }
 
@@ -170,16 +171,16 @@ public class ShopTest extends AppTest {
     public void newAndPopularItemsListTheirItemsAndOpenThem() {
         open();
         tap(R.id.newItemButton);
-        assertEquals("コットンシャツ,デニムパンツ", names((AdapterView<?>) waitFor(R.id.listView)));
-        tapRow((AdapterView<?>) waitFor(R.id.listView), "デニムパンツ");
+        assertEquals("コットンシャツ,デニムパンツ", names(waitFor(R.id.listView)));
+        tapRow(waitFor(R.id.listView), "デニムパンツ");
         assertEquals("定番のストレートデニムです。", text(R.id.detailTextView));
         tap(R.id.backButton);
         assertFalse(has(ItemDetailFragment.class));
         tap(R.id.backButton);
         assertFalse(has(NewItemFragment.class));
         tap(R.id.popularItemButton);
-        assertEquals("ニットセーター,デニムパンツ", names((AdapterView<?>) waitFor(R.id.listView)));
-        tapRow((AdapterView<?>) waitFor(R.id.listView), "ニットセーター");
+        assertEquals("ニットセーター,デニムパンツ", names(waitFor(R.id.listView)));
+        tapRow(waitFor(R.id.listView), "ニットセーター");
         assertEquals("暖かいウールのセーターです。", text(R.id.detailTextView));
         tap(R.id.backButton);
         tap(R.id.backButton);
@@ -212,7 +213,7 @@ public class ShopTest extends AppTest {
         assertEquals("トートバッグ", page(pager, 2));
         tap(R.id.backButton);
         tap(R.id.categoryButton);
-        assertEquals("コットンシャツ,ニットセーター", page((ViewPager) waitFor(R.id.viewPager), 0));
+        assertEquals("コットンシャツ,ニットセーター", page(waitFor(R.id.viewPager), 0));
     }
 
     @Test
@@ -236,11 +237,11 @@ public class ShopTest extends AppTest {
         openItem("コットンシャツ");
         assertEquals("S", text(R.id.sizeTextView));
         tap(R.id.sizeButton);
-        tapRow((AdapterView<?>) waitFor(R.id.lfgPickerListView), "L");
+        tapRow(waitFor(R.id.lfgPickerListView), "L");
         waitUntil(() -> top(R.id.lfgPickerListView) == null);
         assertEquals("L", text(R.id.sizeTextView));
         tap(R.id.colorButton);
-        tapRow((AdapterView<?>) waitFor(R.id.lfgPickerListView), "青");
+        tapRow(waitFor(R.id.lfgPickerListView), "青");
         waitUntil(() -> top(R.id.lfgPickerListView) == null);
         assertEquals("青", text(R.id.colorTextView));
     }
@@ -265,14 +266,14 @@ public class ShopTest extends AppTest {
         tap(R.id.backButton);
         tap(R.id.backButton);
         menu(R.id.newsButton);
-        tapRow((AdapterView<?>) waitFor(R.id.listView), "送料無料キャンペーン");
+        tapRow(waitFor(R.id.listView), "送料無料キャンペーン");
         heart(R.drawable.favorite_on);
         assertEquals("[101]", SaveData.getInstance().favoriteItemIds.toString());
         assertEquals("[2]", SaveData.getInstance().favoriteNewsIds.toString());
         tap(R.id.backButton);
         tap(R.id.backButton);
         menu(R.id.favoriteButton);
-        String rows = rows((AdapterView<?>) waitFor(R.id.listView));
+        String rows = rows(waitFor(R.id.listView));
         assertTrue(rows, rows.matches("Items\\|コットンシャツ\\|.*News\\|.*送料無料キャンペーン\\|.*"));
         assertFalse(rows, rows.contains("春の新作入荷"));
     }
@@ -318,7 +319,7 @@ public class ShopTest extends AppTest {
         signIn("hana123");
         assertEquals("7", SaveData.getInstance().userId);
         assertNull(top(R.id.emailEditText));
-        assertNotEquals("7", activity.getSharedPreferences("A0001", 0).getString("UserId", ""));
+        assertNotEquals("7", activity.getSharedPreferences("A0001", Context.MODE_PRIVATE).getString("UserId", ""));
         tap(R.id.menuButton);
         assertEquals("Log out", text(R.id.loginTextView));
         tap(R.id.loginButton);
@@ -441,7 +442,7 @@ public class ShopTest extends AppTest {
         menu(R.id.historyButton);
         settle();
         assertNull(top(R.id.noDataTextView));
-        assertEquals("コットンシャツ, デニムパンツ|総数: 3|¥15,000|", rows((AdapterView<?>) waitFor(R.id.listView)));
+        assertEquals("コットンシャツ, デニムパンツ|総数: 3|¥15,000|", rows(waitFor(R.id.listView)));
     }
 
     @Test
@@ -450,7 +451,7 @@ public class ShopTest extends AppTest {
         tap(R.id.menuButton);
         assertEquals("2", text(R.id.unreadNewsTextView));
         tap(R.id.newsButton);
-        tapRow((AdapterView<?>) waitFor(R.id.listView), "春の新作入荷");
+        tapRow(waitFor(R.id.listView), "春の新作入荷");
         waitForText("新作のシャツが入荷しました。");
         tap(R.id.backButton);
         tap(R.id.backButton);
@@ -474,7 +475,7 @@ public class ShopTest extends AppTest {
         waitUntil(() -> width(failed) == 16);
         tap(R.id.backButton);
         server = new StubServer(port);
-        tapRow((AdapterView<?>) waitFor(R.id.listView), "デニムパンツ");
+        tapRow(waitFor(R.id.listView), "デニムパンツ");
         ImageView image = waitFor(R.id.itemImageView);
         waitUntil(() -> width(image) == 160);
         tap(R.id.backButton);

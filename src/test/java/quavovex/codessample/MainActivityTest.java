@@ -53,7 +53,7 @@ public class MainActivityTest extends AppTest {
 
     /** From the developer list, opens the developer's detail. */
     private void openDeveloper(String name) {
-        tapRow((ListView) waitFor(R.id.listView), name);
+        tapRow(waitFor(R.id.listView), name);
     }
 
     private void fillContact(String name, String email, String message) {
@@ -94,7 +94,7 @@ public class MainActivityTest extends AppTest {
         // with the shop's size picker open
         execute("MAPLE");
         tap(R.id.newItemButton);
-        tapRow((ListView) waitFor(R.id.listView), 0);
+        tapRow(waitFor(R.id.listView), 0);
         tap(R.id.sizeButton);
         waitFor(R.id.lfgPickerListView);
         rotate();
