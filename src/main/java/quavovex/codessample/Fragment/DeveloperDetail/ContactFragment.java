@@ -124,7 +124,7 @@ public class ContactFragment extends LFGFragment {
 
             }
         });
-        connection.execute(new String[]{ContactApiUrl, "POST", "command=sendMessage&name=" + name + "&email=" + email + "&message=" + message});
+        connection.execute(ContactApiUrl, "POST", "command=sendMessage&name=" + name + "&email=" + email + "&message=" + message);
     }
 
     private void showResult(boolean success, String message) {

@@ -13,8 +13,8 @@ import quavovex.codessample.MainActivity;
 import quavovex.codessample.R;
 
 /**
- * Splash screen that waits two seconds, then fades to black and replaces itself with
- * DeveloperFragment.
+ * Splash screen that waits two seconds, then fades to black and stacks DeveloperFragment above
+ * itself.
  */
 public class SplashFragment extends LFGFragment {
 
@@ -30,7 +30,7 @@ public class SplashFragment extends LFGFragment {
 			{
 				// A splash that has left its activity in the meantime (recreated or closed) does nothing.
 				if (isAdded()) {
-					stackAppList();
+					stackDeveloperList();
 				}
 			}
 		};
@@ -43,7 +43,7 @@ public class SplashFragment extends LFGFragment {
 
 	// Action Method
 
-	private void stackAppList(){
+	private void stackDeveloperList(){
 		((MainActivity) getActivity()).animateBlack(true, new MainActivity.AnimationCompleteListener() {
 			@Override
 			public void didCompleteAnimation() {
