@@ -11,6 +11,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import quavovex.a0001.Http.DataModel.CouponData;
+import quavovex.a0001.Http.DataModel.ReviewData;
 import quavovex.a0001.Http.DataModel.ReviewType;
 import quavovex.a0001.Http.Requester.ReviewRequester;
 import quavovex.a0001.LFGLibrary.Http.LFGImageCache;
@@ -46,7 +47,7 @@ public class CouponAdapter extends ArrayAdapter<CouponData> {
 
         // Only the size is used. The count is whatever ReviewRequester holds when the row is
         // bound, so newer reviews appear only after the list is redrawn.
-        ArrayList reviews = ReviewRequester.getInstance().query(ReviewType.coupon, couponData.id);
+        ArrayList<ReviewData> reviews = ReviewRequester.getInstance().query(ReviewType.coupon, couponData.id);
         ((TextView)view.findViewById(R.id.reviewTextView)).setText(String.valueOf(reviews.size()) + " Reviews");
 
         return view;

@@ -52,7 +52,7 @@ public class MenuAdapter extends ArrayAdapter<MenuData> {
         scoreLayout.set(ScoreLayout.StarSize.small);
         // The score is looked up by item id each time a cell is bound.
         float score = ReviewRequester.getInstance().queryScore(ReviewType.menu, data.id);
-        // The cast truncates, so an average of 3.8 shows 3 stars.
+        // The cast truncates, so an average of 3.8 shows as score 3, one and a half stars.
         scoreLayout.set((int) score);
 
         return view;

@@ -60,7 +60,7 @@ public class MenuDetailFragment extends LFGFragment {
         // For example, two reviews shows "Reviews (2)".
         reviewTextView.setText(String.format("Reviews (%d)", reviews.size()));
 
-        // Truncated toward zero, so 4.9 shows 4 stars.
+        // Truncated toward zero, so 4.9 shows as score 4, two stars.
         int score = (int) ReviewRequester.getInstance().queryScore(ReviewType.menu, mMenuData.id);
         ScoreLayout scoreLayout = (ScoreLayout) rootView.findViewById(R.id.scoreLayout);
         scoreLayout.set(ScoreLayout.StarSize.big);

@@ -67,9 +67,9 @@ public class ScrollSegmentedControl extends LFGFragment {
         // Cleared so that a refresh replaces the items instead of appending a second set.
         rootLayout.removeAllViews();
 
-        // The boxed counter is stored as each tag. findViewWithTag compares with equals, so an int
+        // Each index is stored boxed as its tag. findViewWithTag compares with equals, so an int
         // index autoboxed at lookup finds it.
-        for (Integer i = 0; i < mDatas.size(); i++) {
+        for (int i = 0; i < mDatas.size(); i++) {
             ScrollSegmentedItemLayout.Callback callback = new ScrollSegmentedItemLayout.Callback() {
                 @Override
                 public void didSelect(int index) {

@@ -31,7 +31,7 @@ public class NewsFragment extends LFGFragment {
 		NewsAdapter adapter = new NewsAdapter(getActivity());
 		for (NewsData data : NewsRequester.getInstance().news) adapter.add(data);
 
-		ListView listView = ((ListView)root.findViewById(R.id.listView));
+		ListView listView = (ListView)root.findViewById(R.id.listView);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -47,16 +47,16 @@ public class TabbarFragment extends LFGFragment {
     private void initFragments() {
         // All four are added once and stay attached. Tabs only toggle visibility, so each screen
         // keeps its state across tab changes.
-        FragmentTransaction trt = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         NewsFragment news = new NewsFragment();
-        trt.add(R.id.contentLayout, news);
+        transaction.add(R.id.contentLayout, news);
         CouponFragment coupon = new CouponFragment();
-        trt.add(R.id.contentLayout, coupon);
+        transaction.add(R.id.contentLayout, coupon);
         MenuFragment menu = new MenuFragment();
-        trt.add(R.id.contentLayout, menu);
+        transaction.add(R.id.contentLayout, menu);
         HomeFragment home = new HomeFragment();
-        trt.add(R.id.contentLayout, home);
-        trt.commit();
+        transaction.add(R.id.contentLayout, home);
+        transaction.commit();
     }
 
     private void initAction(View view) {
@@ -113,14 +113,14 @@ public class TabbarFragment extends LFGFragment {
         // The chosen tab gets its _2 image and the rest get _1. For example, index 2 sets tab3_2
         // and tab1_1, tab2_1 and tab4_1.
         View base = getView();
-        (((ImageView)base.findViewById(R.id.tab1ImageView))).setImageResource(
-                ((index == 0) ? R.drawable.tab1_2 : R.drawable.tab1_1));
-        (((ImageView)base.findViewById(R.id.tab2ImageView))).setImageResource(
-                ((index == 1) ? R.drawable.tab2_2 : R.drawable.tab2_1));
-        (((ImageView)base.findViewById(R.id.tab3ImageView))).setImageResource(
-                ((index == 2) ? R.drawable.tab3_2 : R.drawable.tab3_1));
-        (((ImageView)base.findViewById(R.id.tab4ImageView))).setImageResource(
-                ((index == 3) ? R.drawable.tab4_2 : R.drawable.tab4_1));
+        ((ImageView)base.findViewById(R.id.tab1ImageView)).setImageResource(
+                (index == 0) ? R.drawable.tab1_2 : R.drawable.tab1_1);
+        ((ImageView)base.findViewById(R.id.tab2ImageView)).setImageResource(
+                (index == 1) ? R.drawable.tab2_2 : R.drawable.tab2_1);
+        ((ImageView)base.findViewById(R.id.tab3ImageView)).setImageResource(
+                (index == 2) ? R.drawable.tab3_2 : R.drawable.tab3_1);
+        ((ImageView)base.findViewById(R.id.tab4ImageView)).setImageResource(
+                (index == 3) ? R.drawable.tab4_2 : R.drawable.tab4_1);
     }
 
     /**

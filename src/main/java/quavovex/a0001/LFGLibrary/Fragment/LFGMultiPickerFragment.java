@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import quavovex.a0001.LFGLibrary.Fragment.LFGFragment;
 import quavovex.a0001.R;
 
 /**

@@ -80,6 +80,6 @@ public class LFGImageCache {
                 }
             }
         });
-        connection.execute(new String[]{url, "GET", ""});
+        connection.execute(url, "GET", "");
     }
 }
