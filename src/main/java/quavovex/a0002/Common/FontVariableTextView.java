@@ -15,19 +15,19 @@ public class FontVariableTextView extends AppCompatTextView {
      */
     public FontVariableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray mTypedArray = context.getTheme().obtainStyledAttributes(
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.FontVariableView, 0, 0);
 
-        String mFile = "";
+        String fontName = "";
         // fontType defaults to 0 when unset. Only 0 selects a font file, and any other value
         // leaves the path empty.
-        int mTypeInt = mTypedArray.getInteger(R.styleable.FontVariableView_fontType, 0);
-        mTypedArray.recycle();
-        switch (mTypeInt) {
+        int fontType = typedArray.getInteger(R.styleable.FontVariableView_fontType, 0);
+        typedArray.recycle();
+        switch (fontType) {
             case 0:
-                mFile = "fonts/FredokaOne-Regular.ttf";
+                fontName = "fonts/FredokaOne-Regular.ttf";
                 break;
         }
-        setTypeface(Typeface.createFromAsset(context.getAssets(), mFile));
+        setTypeface(Typeface.createFromAsset(context.getAssets(), fontName));
     }
 }

@@ -73,6 +73,6 @@ public class ApiConnection {
         }
 
         //リクエストの実行
-        connection.execute(new String[]{Constants.ServerApiUrl, "POST", paramBuffer.toString()});
+        connection.execute(Constants.ServerApiUrl, "POST", paramBuffer.toString());
     }
 }

@@ -14,8 +14,8 @@ public class Base64Utility
         {
             // Uses the platform default charset, with no line breaks. Any failure returns an empty
             // string.
-            byte[] decodeByte = string.getBytes();
-            return new String(Base64.encode(decodeByte,  Base64.NO_WRAP));
+            byte[] bytes = string.getBytes();
+            return new String(Base64.encode(bytes,  Base64.NO_WRAP));
         }
         catch(Exception e)
         {

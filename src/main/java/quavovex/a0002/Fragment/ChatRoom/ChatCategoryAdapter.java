@@ -55,8 +55,8 @@ public class ChatCategoryAdapter extends ArrayAdapter<RoomCategoryData> {
                 R.drawable.shape_category_point_8
         };
         // The point shape cycles through nine drawables by position, e.g. position 10 uses
-        // shape_category_point_1. The modulus must match the array length.
-        int backgroundResourceId = pointBackgrounds[position % 9];
+        // shape_category_point_1.
+        int backgroundResourceId = pointBackgrounds[position % pointBackgrounds.length];
         convertView.findViewById(R.id.pointView).setBackgroundResource(backgroundResourceId);
 
         // title

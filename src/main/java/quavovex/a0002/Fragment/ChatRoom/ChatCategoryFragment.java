@@ -21,10 +21,10 @@ public class ChatCategoryFragment extends LFGFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.fragment_chat_category_a0002, null);
-        initContents(convertView);
-        initAction(convertView);
-        return convertView;
+        View view = inflater.inflate(R.layout.fragment_chat_category_a0002, null);
+        initContents(view);
+        initAction(view);
+        return view;
     }
 
     private void initContents(View root_view) {

@@ -36,10 +36,10 @@ public class ChatRoomFragment extends LFGFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.fragment_chat_room_a0002, null);
-        initContents(convertView);
-        initAction(convertView);
-        return convertView;
+        View view = inflater.inflate(R.layout.fragment_chat_room_a0002, null);
+        initContents(view);
+        initAction(view);
+        return view;
     }
 
     private void initContents(View root_view) {

@@ -59,8 +59,8 @@ public class ProfileFragment extends LFGFragment {
         Bitmap image = BitmapFactory.decodeResource(this.getResources(), R.drawable.no_user_image);
         LFGImageCache.getInstance().fetch(UserData.imageUrl(user.id), imageView, image);
 
-        TextView nameTextView = (TextView)view.findViewById(R.id.nameEditText);
-        nameTextView.setText(user.name);
+        TextView nameEditText = (TextView)view.findViewById(R.id.nameEditText);
+        nameEditText.setText(user.name);
 
         TextView genderTextView = (TextView)view.findViewById(R.id.genderTextView);
         genderTextView.setText(user.gender.toText());

@@ -60,16 +60,16 @@ public class ChatData {
 
     /**
      * 入力されたチャットメッセージから自分のチャットデータを生成する
-     * @param params 入力されたチャットMSG
+     * @param message 入力されたチャットMSG
      * @return 作成したチャットデータを返却
      */
-    public static ChatData create(String params) {
+    public static ChatData create(String message) {
         // Builds a chat locally from the user's own input: plain, unencoded text stamped with the
         // device's current time.
         ChatData instance = new ChatData();
         //自分のID・チャットメッセージ・作成日時を埋めておく
         instance.userId = SaveData.getInstance().userId;
-        instance.message = params;
+        instance.message = message;
         instance.date = new Date();
         return instance;
     }

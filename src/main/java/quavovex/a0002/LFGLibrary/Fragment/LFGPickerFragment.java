@@ -85,7 +85,7 @@ public class LFGPickerFragment extends LFGFragment
         ListView listView = (ListView)view.findViewById(R.id.lfgPickerListView);
         // The list height is applied once the view exists, so a long list is held to the window
         // limit from getListViewHeight.
-        ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams)listView.getLayoutParams();
+        ViewGroup.LayoutParams lp = listView.getLayoutParams();
         lp.height = getListViewHeight();
         listView.setLayoutParams(lp);
 

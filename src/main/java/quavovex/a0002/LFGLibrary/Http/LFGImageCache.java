@@ -123,10 +123,7 @@ public class LFGImageCache
             }
         });
 
-        String httpUrl = url;
-        String httpMethod = "GET";
-        String httpParams = "";
-        connection.execute(httpUrl, httpMethod, httpParams);		
+        connection.execute(url, "GET", "");
 
     }
 }

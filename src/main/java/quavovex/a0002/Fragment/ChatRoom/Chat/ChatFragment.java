@@ -172,13 +172,13 @@ public class ChatFragment extends LFGFragment {
         void didCompleteAnimation();
     }
     /**
-     * alpha true fades in and false fades out. With a listener, the listener runs at the end
+     * fadeIn true fades in and false fades out. With a listener, the listener runs at the end
      * instead of hiding the view; without one, the view is set INVISIBLE. setFillAfter keeps the
      * end alpha between the two steps.
      */
-    private void animateAlpha(final View view, final boolean alpha, final AnimationCompleteListener listener) {
+    private void animateAlpha(final View view, final boolean fadeIn, final AnimationCompleteListener listener) {
         Animation animation;
-        if (alpha) {
+        if (fadeIn) {
             animation = new AlphaAnimation(0.0f, 1.0f);
         }
         else {
