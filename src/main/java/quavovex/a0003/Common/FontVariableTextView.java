@@ -12,7 +12,7 @@ import quavovex.a0003.R;
 /**
  * Text view whose typeface comes from the fontType attribute in FontVariableView.
  */
-public class FontVariableTextView extends android.support.v7.widget.AppCompatTextView {
+public class FontVariableTextView extends AppCompatTextView {
 
     public FontVariableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

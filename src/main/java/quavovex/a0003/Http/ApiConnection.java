@@ -24,10 +24,10 @@ public class ApiConnection {
             new LFGHttpConnection.Callback() {
                 // A transport failure, a non-string body, bad JSON, or a missing or nonzero result
                 // all end in didReceiveData(false, null).
-                public void didReceiveData(boolean isSuccess, Object data) {
-                    if(isSuccess && data instanceof String) {
+                public void didReceiveData(boolean isSuccess, Object result) {
+                    if(isSuccess && result instanceof String) {
                         try {
-                            JSONObject json = new JSONObject((String) data);
+                            JSONObject json = new JSONObject((String) result);
                             if(json.getString("result").equals("0")) {
                                 callback.didReceiveData(true, json);
                                 return;
@@ -47,7 +47,7 @@ public class ApiConnection {
             }
             param.append(k + "=" + Uri.encode(data.get(k)));
         }
-        connection.execute(new String[]{Constants.ServerApiUrl, "POST", param.toString()});
+        connection.execute(Constants.ServerApiUrl, "POST", param.toString());
     }
 
 }

@@ -45,27 +45,27 @@ public class SaveData {
 
         userId = pref.getString(SharedPreferenceKey.UserId, "");
 
-        String tagIds = pref.getString(SharedPreferenceKey.FavoriteItemIds, "");
+        String joinedFavoriteItemIds = pref.getString(SharedPreferenceKey.FavoriteItemIds, "");
         favoriteItemIds = new ArrayList<>();
         // "".split(",") gives one empty piece, and the length check turns an unset value into an
         // empty list.
-        for (String item : tagIds.split(",")) {
+        for (String item : joinedFavoriteItemIds.split(",")) {
             if (item.length() > 0) {
                 favoriteItemIds.add(item);
             }
         }
 
-        String safeZoneIds = pref.getString(SharedPreferenceKey.FavoriteNewsIds, "");
+        String joinedFavoriteNewsIds = pref.getString(SharedPreferenceKey.FavoriteNewsIds, "");
         favoriteNewsIds = new ArrayList<>();
-        for (String item : safeZoneIds.split(",")) {
+        for (String item : joinedFavoriteNewsIds.split(",")) {
             if (item.length() > 0) {
                 favoriteNewsIds.add(item);
             }
         }
 
-        String knowledgeIds = pref.getString(SharedPreferenceKey.ReadNewsIds, "");
+        String joinedReadNewsIds = pref.getString(SharedPreferenceKey.ReadNewsIds, "");
         readNewsIds = new ArrayList<>();
-        for (String item : knowledgeIds.split(",")) {
+        for (String item : joinedReadNewsIds.split(",")) {
             if (item.length() > 0) {
                 readNewsIds.add(item);
             }
@@ -81,23 +81,23 @@ public class SaveData {
         {
             editor.putString(SharedPreferenceKey.UserId, this.userId);
 
-            StringJoiner tagIds = new StringJoiner(",");
+            StringJoiner joinedFavoriteItemIds = new StringJoiner(",");
             for (String item : this.favoriteItemIds) {
-                tagIds.add(item);
+                joinedFavoriteItemIds.add(item);
             }
-            editor.putString(SharedPreferenceKey.FavoriteItemIds, tagIds.toString());
+            editor.putString(SharedPreferenceKey.FavoriteItemIds, joinedFavoriteItemIds.toString());
 
-            StringJoiner safeZoneIds = new StringJoiner(",");
+            StringJoiner joinedFavoriteNewsIds = new StringJoiner(",");
             for (String item : this.favoriteNewsIds) {
-                safeZoneIds.add(item);
+                joinedFavoriteNewsIds.add(item);
             }
-            editor.putString(SharedPreferenceKey.FavoriteNewsIds, safeZoneIds.toString());
+            editor.putString(SharedPreferenceKey.FavoriteNewsIds, joinedFavoriteNewsIds.toString());
 
-            StringJoiner knowledgeIds = new StringJoiner(",");
+            StringJoiner joinedReadNewsIds = new StringJoiner(",");
             for (String item : this.readNewsIds) {
-                knowledgeIds.add(item);
+                joinedReadNewsIds.add(item);
             }
-            editor.putString(SharedPreferenceKey.ReadNewsIds, knowledgeIds.toString());
+            editor.putString(SharedPreferenceKey.ReadNewsIds, joinedReadNewsIds.toString());
         }
         // apply() updates memory at once and writes to disk in the background without reporting
         // errors.

@@ -279,11 +279,11 @@ public class ItemDetailFragment extends LFGFragment {
      */
     private void showError() {
         // アクション作成
-        LFGDialog.Action retryAction = new LFGDialog.Action();
+        LFGDialog.Action okAction = new LFGDialog.Action();
         // One OK action is offered; nothing is sent again from here.
-        retryAction.title = "OK";
+        okAction.title = "OK";
         ArrayList<LFGDialog.Action> actions = new ArrayList<>();
-        actions.add(retryAction);
+        actions.add(okAction);
 
         // ダイアログ表示
         LFGDialog.show(LFGDialog.Style.error, "エラー", "通信に失敗しました", actions);

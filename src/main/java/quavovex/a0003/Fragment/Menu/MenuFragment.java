@@ -175,16 +175,16 @@ public class MenuFragment extends LFGFragment {
     private void moveContents(View view, boolean in) {
         // The panel is the window width minus 100dp. For example, 1080px at density 3 gives 1080 -
         // 300 = 780px, so it slides from -780 to 0 when opening.
-        int windowWidth = DeviceUtility.getWindowSize(getActivity()).x - (int)(100 * DeviceUtility.getDeviceDensity(getActivity()));
+        int contentsWidth = DeviceUtility.getWindowSize(getActivity()).x - (int)(100 * DeviceUtility.getDeviceDensity(getActivity()));
 
         int x0;
         int x1;
         if(in) {
-            x0 = windowWidth * -1;
+            x0 = contentsWidth * -1;
             x1 = 0;
         } else {
             x0 = 0;
-            x1 = windowWidth * -1;
+            x1 = contentsWidth * -1;
         }
 
         TranslateAnimation animation = new TranslateAnimation(x0, x1, 0, 0);

@@ -25,7 +25,7 @@ public class ItemData {
     public boolean isPopular;
 
     /**
-     * Only JSONException is caught, so a missing field or a non-integer price returns null.
+     * Only JSONException is caught, so a missing field or a non-numeric price returns null.
      * Strings are stored without decoding.
      */
     public static ItemData create(JSONObject json){

@@ -15,8 +15,8 @@ public class NewsData {
     public Date datetime;
 
     /**
-     * Any exception, including one from date parsing, gives null. The date comes from the "time"
-     * key, not "datetime".
+     * A missing field gives null. An unparsable "time" leaves datetime null, as stringToDate
+     * returns null. The date comes from the "time" key, not "datetime".
      */
     public static NewsData create(JSONObject json){
         NewsData newsData = new NewsData();

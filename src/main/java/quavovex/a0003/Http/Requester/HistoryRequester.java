@@ -18,7 +18,7 @@ public class HistoryRequester {
 
   // コールバック
   public interface Callback {
-    public void didReceiveData(boolean success, ArrayList<HistoryData> news);
+    public void didReceiveData(boolean success, ArrayList<HistoryData> history);
   }
 
   /**

@@ -50,8 +50,8 @@ public class LFGDialog extends LFGFragment {
     private ArrayList<Action> mActions;
 
     private static int mContainerId;
-    public static void initialize(FragmentActivity mActivity, int containerId) {
-        LFGDialog.mActivity = mActivity;
+    public static void initialize(FragmentActivity activity, int containerId) {
+        LFGDialog.mActivity = activity;
         LFGDialog.mContainerId = containerId;
     }
 
@@ -133,7 +133,7 @@ public class LFGDialog extends LFGFragment {
                 button.setBackgroundResource(R.drawable.lfg_shape_dialog_error_button);
             }
 
-            float density = this.mActivity.getResources().getDisplayMetrics().density;
+            float density = mActivity.getResources().getDisplayMetrics().density;
 
             // Sizes are in dp and converted to pixels. At density 2.0 the height is 80 px and the
             // top margin is 24 px.

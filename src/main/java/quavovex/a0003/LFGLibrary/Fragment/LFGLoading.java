@@ -24,8 +24,8 @@ public class LFGLoading extends LFGFragment {
     private static LFGLoading mLoading;
     private static int mContainerId;
 
-    public static void initialize(FragmentActivity mActivity, int containerId) {
-        LFGLoading.mActivity = mActivity;
+    public static void initialize(FragmentActivity activity, int containerId) {
+        LFGLoading.mActivity = activity;
         LFGLoading.mContainerId = containerId;
     }
 

@@ -56,21 +56,21 @@ public class ScrollSegmentedControl extends LFGFragment {
     private void initCategories(View view) {
         LinearLayout rootLayout = (LinearLayout) view.findViewById(R.id.rootLayout);
         rootLayout.removeAllViews();
-        // The loop variable is an Integer so that each tag equals the autoboxed int that
-        // moveCategory passes to findViewWithTag. The tag doubles as the item's index.
-        for (Integer i = 0; i < this.mDatas.size(); i++) {
-            ScrollSegmentedItemLayout small = new ScrollSegmentedItemLayout(this.getActivity(), i, this.mDatas.get(i), new ScrollSegmentedItemLayout.Callback() {
+        // Each tag is the item's index, boxed, so it equals the autoboxed int that moveCategory
+        // passes to findViewWithTag.
+        for (int i = 0; i < this.mDatas.size(); i++) {
+            ScrollSegmentedItemLayout itemLayout = new ScrollSegmentedItemLayout(this.getActivity(), i, this.mDatas.get(i), new ScrollSegmentedItemLayout.Callback() {
                 @Override
                 public void didSelect(int index) {
                     ScrollSegmentedControl.this.mCallback.didSelect(index);
                     ScrollSegmentedControl.this.moveCategory(index);
                 }
             });
-            small.setTag(i);
-            small.setLayoutParams(new LinearLayout.LayoutParams(
+            itemLayout.setTag(i);
+            itemLayout.setLayoutParams(new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
-            rootLayout.addView(small);
+            rootLayout.addView(itemLayout);
         }
 
         // カテゴリの移動

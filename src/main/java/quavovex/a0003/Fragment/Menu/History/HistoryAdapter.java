@@ -40,10 +40,10 @@ public class HistoryAdapter extends ArrayAdapter<HistoryData>
         HistoryData data = getItem(position);
 
         // 画像
-        HistoryItemData _itemData = data.items.get(0);
+        HistoryItemData firstItem = data.items.get(0);
         // Each order is expected to hold at least one item, since the first item's image stands
         // for the whole order. Items the catalogue cannot resolve (null) get no image.
-        ItemData itemData = ItemRequester.getInstance().query(_itemData.itemId);
+        ItemData itemData = ItemRequester.getInstance().query(firstItem.itemId);
         if(itemData != null) {
             LFGImageCache.getInstance().fetch(itemData.imageUrl(), (ImageView)convert.findViewById(R.id.itemImageView));
         }
@@ -52,10 +52,10 @@ public class HistoryAdapter extends ArrayAdapter<HistoryData>
         StringJoiner joiner = new StringJoiner(", ");
         // Items the catalogue cannot resolve are left out of the names, so two known items and one
         // unknown give "A, B".
-        for(HistoryItemData itemData_ : data.items) {
-            ItemData itemData__ = ItemRequester.getInstance().query(itemData_.itemId);
-            if(itemData__ != null) {
-                joiner.add(itemData__.name);
+        for(HistoryItemData historyItem : data.items) {
+            ItemData item = ItemRequester.getInstance().query(historyItem.itemId);
+            if(item != null) {
+                joiner.add(item.name);
             }
         }
         ((TextView)convert.findViewById(R.id.nameTextView)).setText(joiner.toString());
@@ -63,23 +63,23 @@ public class HistoryAdapter extends ArrayAdapter<HistoryData>
         // 数
         int count = 0;
         // The count sums the quantities of all items, including ones the catalogue cannot resolve.
-        for(HistoryItemData itemData_ : data.items) {
-            count += itemData_.number;
+        for(HistoryItemData historyItem : data.items) {
+            count += historyItem.number;
             ((TextView)convert.findViewById(R.id.countTextView)).setText("総数: " + String.valueOf(count));
         }
 
         // 値段
-        int _totalPrice = 0;
+        int totalPrice = 0;
         // Each resolved item adds its unit price times its quantity, e.g. 2 × 300 + 1 × 150 = 750.
         // Items the catalogue cannot resolve add nothing.
-        for(HistoryItemData itemData_ : data.items) {
-            ItemData itemData__ = ItemRequester.getInstance().query(itemData_.itemId);
-            if(itemData__ != null) {
-                _totalPrice += itemData__.price * itemData_.number;
+        for(HistoryItemData historyItem : data.items) {
+            ItemData item = ItemRequester.getInstance().query(historyItem.itemId);
+            if(item != null) {
+                totalPrice += item.price * historyItem.number;
             }
         }
-        String totalPrice = "¥" + CommonUtility.intToDecimalString(_totalPrice);
-        ((TextView)convert.findViewById(R.id.totalPriceTextView)).setText(totalPrice);
+        String totalPriceText = "¥" + CommonUtility.intToDecimalString(totalPrice);
+        ((TextView)convert.findViewById(R.id.totalPriceTextView)).setText(totalPriceText);
 
         return convert;
     }

@@ -35,7 +35,7 @@ public class RegisterFragment extends LFGFragment
      * This starts as true, but didChangeText overwrites it in onCreateView before any tap can
      * reach register().
      */
-    private boolean mInputError = true;
+    private boolean mIsInputValid = true;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -43,7 +43,7 @@ public class RegisterFragment extends LFGFragment
         View view = inflater.inflate(R.layout.fragment_register_a0003, null);
 
         initAction(view);
-        // This runs once on the empty fields so the check icons and mInputError reflect the
+        // This runs once on the empty fields so the check icons and mIsInputValid reflect the
         // initial state before any typing.
         didChangeText(view);
 
@@ -152,14 +152,14 @@ public class RegisterFragment extends LFGFragment
         ((ImageView)view.findViewById(R.id.passwordConfirmCheckImageView)).setImageResource(passwordCheckIsOK ? R.drawable.check : R.drawable.error);
 
         // true when every input is valid
-        mInputError = emailIsOK && passwordIsOK && passwordCheckIsOK;
+        mIsInputValid = emailIsOK && passwordIsOK && passwordCheckIsOK;
     }
 
     private void register()
     {
         // The request is blocked when the last check failed. A value of true here means every
         // field was valid.
-        if(mInputError == false) {
+        if(mIsInputValid == false) {
             LFGDialog.Action action = new LFGDialog.Action();
             action.title = "OK";
 
